@@ -1,0 +1,37 @@
+package com.zaldeno.skininstrument.api;
+
+import com.androidquery.AQuery;
+import com.zaldeno.skininstrument.api.callback.APICallback;
+import com.zaldeno.skininstrument.api.dto.CodeDTO;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BusinessAPI extends AbstractAPI {
+
+	private BusinessAPI() {
+
+	}
+	
+	public static void register(AQuery aq, RegisterCallback callback){
+		String url="http://203.0.113.10:8080/MilakaSystem/phoneRegister";
+		
+		Map<String, Object> params = new HashMap<String, Object>();
+		
+		params.put("username", "demouser");
+		params.put("userpassword", "PASSWORD_PLACEHOLDER");
+		
+		post(aq, url, params, callback);
+		
+	}
+	
+	
+	public static abstract class RegisterCallback extends APICallback<CodeDTO>{
+
+		public RegisterCallback() {
+			super(CodeDTO.class);
+		}
+		
+	}
+
+}
