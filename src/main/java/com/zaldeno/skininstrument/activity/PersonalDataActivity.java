@@ -1,6 +1,7 @@
 package com.zaldeno.skininstrument.activity;
 
 import android.content.Context;
+import com.zaldeno.skininstrument.util.HttpURLs;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -131,7 +132,7 @@ public class PersonalDataActivity extends BaseScrollActivity implements View.OnC
             byte[] data = changeImgtoByte();
             httpclient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
-            HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/MilakaSystem/pictureUpload");
+            HttpPost httpPost = new HttpPost(HttpURLs.serverRoot() + "/MilakaSystem/pictureUpload");
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             entity.addPart("userid", new StringBody(MainApplication.userId));
             entity.addPart("file", new ByteArrayBody(data, MainApplication.userId + ".jpg"));

@@ -1,6 +1,7 @@
 package com.zaldeno.skininstrument.api;
 
 import com.androidquery.AQuery;
+import com.zaldeno.skininstrument.util.HttpURLs;
 import com.zaldeno.skininstrument.api.callback.APICallback;
 import com.zaldeno.skininstrument.api.dto.CodeDTO;
 
@@ -14,7 +15,7 @@ public class BusinessAPI extends AbstractAPI {
 	}
 	
 	public static void register(AQuery aq, RegisterCallback callback){
-		String url="http://203.0.113.10:8080/MilakaSystem/phoneRegister";
+		String url=HttpURLs.serverRoot() + "/MilakaSystem/phoneRegister";
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		

@@ -5,7 +5,12 @@ package com.zaldeno.skininstrument.util;
  */
 
 public class HttpURLs {
-    public static final String BASE_URL = "http://203.0.113.10:8080/ServiceSystem/";
+    /** The server's root, read here alone; the system property skininstrument.server points it elsewhere. */
+    public static String serverRoot() {
+        return System.getProperty("skininstrument.server", "http://203.0.113.10:8080");
+    }
+
+    public static final String BASE_URL = serverRoot() + "/ServiceSystem/";
     public final static String GETUSERINFO = BASE_URL + "selectUsersdetailInformation";
     public final static String RECORDS_SKIN_URL = BASE_URL + "phoneSkintestTestRecords";
     public final static String RECORDS_SCP_URL = BASE_URL + "phoneSkincaretestTestRecords";

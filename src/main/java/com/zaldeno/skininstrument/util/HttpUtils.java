@@ -20,7 +20,7 @@ public class HttpUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("username", username);
 		map.put("userpassword", userpassword);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/phoneRegister", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/phoneRegister", map, listener,
 				errorListener);
 	}
 
@@ -31,7 +31,7 @@ public class HttpUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("username", username);
 		map.put("userpassword", userpassword);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/phoneLogin", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/phoneLogin", map, listener,
 				errorListener);
 	}
 
@@ -44,7 +44,7 @@ public class HttpUtils {
 		map.put("water", water + "");
 		map.put("oil", oil + "");
 		map.put("testsite", testsite);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/phoneWateroiltest", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/phoneWateroiltest", map, listener,
 				errorListener);
 	}
 
@@ -65,7 +65,7 @@ public class HttpUtils {
 			map.put("testingagooil", beforeWO + "");
 			map.put("afterthetestoil", afterWO + "");
 		}
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/phoneSkincaretest", map,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/phoneSkincaretest", map,
 				listener, errorListener);
 	}
 
@@ -88,7 +88,7 @@ public class HttpUtils {
 		map.put("noseoil", noseOil + "");
 		map.put("mandiblewater", mandibleWater + "");
 		map.put("mandibleoil", mandibleOil + "");
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/phoneskintest", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/phoneskintest", map, listener,
 				errorListener);
 	}
 
@@ -102,7 +102,7 @@ public class HttpUtils {
 		map.put("lastmenstruation", LastMenstruation);
 		map.put("menstrualdays", MenstrualDays);
 		map.put("cycledays", Cycledays);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/updateUsersdetailInformation", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/updateUsersdetailInformation", map, listener,
 				errorListener);
 	}
 
@@ -113,7 +113,7 @@ public class HttpUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userId);
 		map.put(key, value);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/updateUsersdetailInformation", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/updateUsersdetailInformation", map, listener,
 				errorListener);
 	}
 
@@ -121,7 +121,7 @@ public class HttpUtils {
 	public static void updateUserInfo(RequestQueue mQueue,
 			Map map, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/updateUsersdetailInformation", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/updateUsersdetailInformation", map, listener,
 				errorListener);
 	}
 
@@ -134,7 +134,7 @@ public class HttpUtils {
 		map.put("userid", userId);
 		map.put("contact", contactInfo);
 		map.put("proposalinformation", info);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/addProposal", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/addProposal", map, listener,
 				errorListener);
 	}
 
@@ -145,7 +145,7 @@ public class HttpUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userId);
 		map.put("userpassword", password);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/updateUsersdetailInformation", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/updateUsersdetailInformation", map, listener,
 				errorListener);
 	}
 
@@ -155,7 +155,7 @@ public class HttpUtils {
 			Response.ErrorListener errorListener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("productid", productid + "");
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/inquiryProductpictureDetails", map,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/inquiryProductpictureDetails", map,
 				listener, errorListener);
 	}
 
@@ -163,7 +163,7 @@ public class HttpUtils {
 	public static void getMilakaProducts(RequestQueue mQueue,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/inquiryProduct", null, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/inquiryProduct", null, listener,
 				errorListener);
 	}
 
@@ -173,7 +173,7 @@ public class HttpUtils {
 			Response.ErrorListener errorListener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userid + "");
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/phoneSkincaretestTestRecords", map,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/phoneSkincaretestTestRecords", map,
 				listener, errorListener);
 	}
 
@@ -183,7 +183,7 @@ public class HttpUtils {
 			Response.ErrorListener errorListener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userid + "");
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/phoneSkintestTestRecords", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/phoneSkintestTestRecords", map, listener,
 				errorListener);
 	}
 
@@ -197,7 +197,7 @@ public class HttpUtils {
 		map.put("testsite", testSite);
 		map.put("testtime", testTime);
 		map.put("dailyWeekMonth", dayWeekMonth);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/phoneWateroiltestTrends", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/phoneWateroiltestTrends", map, listener,
 				errorListener);
 	}
 
@@ -207,7 +207,7 @@ public class HttpUtils {
 			Response.ErrorListener errorListener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userid + "");
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/testlastRecord", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/testlastRecord", map, listener,
 				errorListener);
 	}
 
@@ -217,7 +217,7 @@ public class HttpUtils {
 			Response.ErrorListener errorListener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userId);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/selectUsersdetailInformation", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/selectUsersdetailInformation", map, listener,
 				errorListener);
 	}
 
@@ -232,7 +232,7 @@ public class HttpUtils {
 		map.put("nickname", nickname);
 		map.put("area", area);
 		map.put("sex", sex);
-		postHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/externalRegistration", map, listener,
+		postHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/externalRegistration", map, listener,
 				errorListener);
 	}
 
@@ -240,7 +240,7 @@ public class HttpUtils {
 	public static void getActivating(RequestQueue mQueue,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		getHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/inquiryGetOnActivity", null, listener,
+		getHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/inquiryGetOnActivity", null, listener,
 				errorListener);
 	}
 
@@ -248,7 +248,7 @@ public class HttpUtils {
 	public static void getLastActivating(RequestQueue mQueue,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		getHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/inquiryClosedActivity", null, listener,
+		getHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/inquiryClosedActivity", null, listener,
 				errorListener);
 	}
 
@@ -256,7 +256,7 @@ public class HttpUtils {
 	public static void getPublish(RequestQueue mQueue,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		getHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/inquiryWinningListActivity", null, listener,
+		getHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/inquiryWinningListActivity", null, listener,
 				errorListener);
 	}
 
@@ -266,7 +266,7 @@ public class HttpUtils {
 			Response.ErrorListener errorListener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("activityid", id);
-		getHttpRequest(mQueue, "http://203.0.113.10:8080/MilakaSystem/inquiryGetOnActivityDetails", map, listener,
+		getHttpRequest(mQueue, HttpURLs.serverRoot() + "/MilakaSystem/inquiryGetOnActivityDetails", map, listener,
 				errorListener);
 	}
 

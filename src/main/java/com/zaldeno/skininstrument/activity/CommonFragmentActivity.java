@@ -1,0 +1,10 @@
+package com.zaldeno.skininstrument.activity;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Base of the screens that hold support fragments.
+ */
+public class CommonFragmentActivity extends FragmentActivity {
+
+}

@@ -1,0 +1,31 @@
+package com.zaldeno.skininstrument.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.zaldeno.skininstrument.activity.ZoneActivity;
+
+/**
+ * Pages of the login screen: 0 = login, 1 = register.
+ */
+public class ZoneFragmentAdapter extends FragmentPagerAdapter {
+	// Filled by a later issue.
+
+	private ZoneActivity mZoneActivity;
+
+	public ZoneFragmentAdapter(FragmentManager fm, ZoneActivity activity) {
+		super(fm);
+		this.mZoneActivity = activity;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return new Fragment();
+	}
+
+	@Override
+	public int getCount() {
+		return 2;
+	}
+}
