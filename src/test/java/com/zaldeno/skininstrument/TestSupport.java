@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zaldeno.skininstrument.util.SpUtil;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
@@ -22,6 +28,34 @@ public final class TestSupport {
         }
         System.setProperty("skininstrument.server", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /**
+     * Registers a user on the backend stand-in and leaves the app logged in as that user, the way
+     * the login page leaves it (prefs isLogined, userId, password; MainApplication.userId).
+     * Returns the user id.
+     */
+    public static int logIn(String username, String password) throws Exception {
+        String form = "username=" + username + "&userpassword=" + password;
+        post("phoneRegister", form);
+        int userId = backend().userId(username);
+        android.content.SharedPreferences prefs = SpUtil.getSharePerference(MainApplication.getContext());
+        SpUtil.setValueSharedPerference(prefs, "isLogined", true);
+        SpUtil.setValueSharedPerference(prefs, "userId", userId);
+        SpUtil.setValueSharedPerference(prefs, "password", password);
+        MainApplication.userId = String.valueOf(userId);
+        return userId;
+    }
+
+    /** Posts a form to the backend stand-in outside the app, as set-up for a test. */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + backend().port() + "/MilakaSystem/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive from its threads). */
