@@ -48,10 +48,7 @@ public class NavigationForStartFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mPosition = getArguments() != null ? getArguments().getInt(ARG_POSITION, 0) : 0;
-		if (mPosition < 0 || mPosition >= PAGE_COUNT) {
-			mPosition = 0;
-		}
+		mPosition = getArguments().getInt(ARG_POSITION, 0);
 	}
 
 	@Override
