@@ -79,15 +79,7 @@ public class MainApplication extends Application {
 	private void restoreLogin() {
 		SharedPreferences sp = SpUtil.getSharePerference(mContext);
 		if (SpUtil.getValueSharedPerference(sp, "isLogined", false)) {
-			int id = -1;
-			try {
-				id = sp.getInt("userId", -1);
-			} catch (ClassCastException e) {
-				e.printStackTrace();
-			}
-			if (id > 0) {
-				userId = String.valueOf(id);
-			}
+			userId = String.valueOf(sp.getInt("userId", -1));
 		}
 	}
 }

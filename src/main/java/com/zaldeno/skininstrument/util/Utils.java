@@ -20,19 +20,12 @@ public class Utils {
 	 * Shows the dialog at the bottom of the screen, as wide as the screen.
 	 */
 	public static void setShowLocation(Dialog dialog, Activity activity) {
-		if (dialog == null || activity == null || activity.isFinishing()) {
-			return;
-		}
 		Window window = dialog.getWindow();
-		if (window != null) {
-			window.setGravity(Gravity.BOTTOM);
-		}
+		window.setGravity(Gravity.BOTTOM);
 		dialog.show();
-		if (window != null) {
-			WindowManager.LayoutParams lp = window.getAttributes();
-			lp.width = getWindowWidth(activity);
-			window.setAttributes(lp);
-		}
+		WindowManager.LayoutParams lp = window.getAttributes();
+		lp.width = getWindowWidth(activity);
+		window.setAttributes(lp);
 	}
 
 	public static void showShortToast(Context context, String text) {
