@@ -86,7 +86,7 @@ public class AboutMilakaActivity extends BaseScrollActivity implements View.OnCl
 
                 break;
             case R.id.webo:
-                Uri uri_webo=Uri.parse("http://weibo.com/u/1000000000 ");
+                Uri uri_webo=Uri.parse("http://weibo.com/u/1000000000");
                 Intent webo_intent=new Intent(Intent.ACTION_VIEW, uri_webo);
                 startActivity(webo_intent);
                 break;

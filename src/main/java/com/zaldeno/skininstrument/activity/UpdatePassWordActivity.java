@@ -70,7 +70,7 @@ public class UpdatePassWordActivity extends BaseScrollActivity implements View.O
 			flag = false;
 		}else{
 			if(!((password.length()>=6)&&(password.length()<=18))){
-				Toast.makeText(this, "密码长度正确", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "密码长度不正确", Toast.LENGTH_SHORT).show();
 				flag = false;
 			}
 			else
@@ -107,7 +107,15 @@ public class UpdatePassWordActivity extends BaseScrollActivity implements View.O
 		case R.id.submit:
 			if(checkNewPassword(newPassword.getText().toString(), configPassword.getText().toString())){
 				showProgress();
-				HttpUtils.updatePassword(queue,MainApplication.userId,newPassword.getText().toString(),new UpdateListener(),new ErroListener());
+				HttpUtils.updatePassword(queue,MainApplication.userId,newPassword.getText().toString(),new UpdateListener(){
+					@Override
+					public void onResponse(String s) {
+						// The stored password is what the next change checks the old one against.
+						if(!s.contains("fail"))
+							SpUtil.setValueSharedPerference(SpUtil.getSharePerference(MainApplication.getContext()), "password", newPassword.getText().toString());
+						super.onResponse(s);
+					}
+				},new ErroListener());
 			}
 			break;
 		case R.id.back:

@@ -5,12 +5,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zaldeno.skininstrument.activity.ZoneActivity;
+import com.zaldeno.skininstrument.fragment.LoginFragment;
+import com.zaldeno.skininstrument.fragment.RegisterFragment;
 
 /**
  * Pages of the login screen: 0 = login, 1 = register.
  */
 public class ZoneFragmentAdapter extends FragmentPagerAdapter {
-	// Filled by a later issue.
 
 	private ZoneActivity mZoneActivity;
 
@@ -21,7 +22,10 @@ public class ZoneFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return new Fragment();
+		if (position == 0) {
+			return new LoginFragment();
+		}
+		return new RegisterFragment();
 	}
 
 	@Override
