@@ -22,6 +22,8 @@ public class LocationClient {
     private final List<BDLocationListener> mListeners = new CopyOnWriteArrayList<BDLocationListener>();
     private LocationClientOption mOption = new LocationClientOption();
     private volatile boolean mStarted;
+    private static Context sGeocoderContext;
+    private static Geocoder sGeocoder;
 
     public LocationClient(Context context) {
         mContext = context;
@@ -63,7 +65,7 @@ public class LocationClient {
         String province = null, city = null;
         if (mOption.isNeedAddress() && Geocoder.isPresent()) {
             try {
-                List<Address> addresses = new Geocoder(mContext, Locale.getDefault())
+                List<Address> addresses = geocoder(mContext)
                         .getFromLocation(last.getLatitude(), last.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     province = addresses.get(0).getAdminArea();
@@ -73,6 +75,16 @@ public class LocationClient {
             }
         }
         return new BDLocation(BDLocation.LOC_OK, province, city);
+    }
+
+    /** The application's one Geocoder, which a test can feed through Robolectric's ShadowGeocoder. */
+    public static synchronized Geocoder geocoder(Context context) {
+        Context app = context.getApplicationContext();
+        if (sGeocoder == null || sGeocoderContext != app) {
+            sGeocoderContext = app;
+            sGeocoder = new Geocoder(app, Locale.getDefault());
+        }
+        return sGeocoder;
     }
 
     private Location lastKnown(String provider) {

@@ -151,10 +151,10 @@ public class MenstrualperiodActivity extends BaseScrollActivity implements DateT
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.choosetime:
-                chooseDays();
+                chooseLastPeriod();
                 break;
             case R.id.choosedays:
-                chooseLastPeriod();
+                chooseDays();
                 break;
             case R.id.periodtimes:
                 chooseTimes();

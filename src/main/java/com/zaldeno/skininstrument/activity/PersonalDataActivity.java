@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zaldeno.skininstrument.MainApplication;
 import com.zaldeno.skininstrument.R;
 import com.zaldeno.skininstrument.fragment.MilakaMyFragment;
+import com.zaldeno.skininstrument.util.HttpUtils;
 import com.zaldeno.skininstrument.util.Utils;
 import com.zaldeno.skininstrument.view.RoundImageView;
 import com.zaldeno.skininstrument.view.SelectHeadDialogBuilder;
@@ -195,6 +196,17 @@ public class PersonalDataActivity extends BaseScrollActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         getNativeValue();
+        // The profile from the server replaces the cached one (OkListener stores it), then shows;
+        // not while an avatar upload shows its progress, which OkListener would close.
+        if (dialog == null || !dialog.isShowing()) {
+            HttpUtils.getUserInformation(queue, MainApplication.userId, new OkListener() {
+                @Override
+                public void onResponse(String s) {
+                    super.onResponse(s);
+                    getNativeValue();
+                }
+            }, null);
+        }
     }
 
     public static String convertStreamToString(InputStream is) {

@@ -4,8 +4,6 @@ package com.zaldeno.skininstrument.adapter;
  * Wheel adapter over a fixed array of strings.
  */
 public class StrericWheelAdapter implements WheelAdapter {
-	// Filled by a later issue.
-
 	private String[] strContents;
 
 	public StrericWheelAdapter(String[] strContents) {

@@ -20,7 +20,7 @@ public class MenstrualPeriodWheel extends RelativeLayout {
 	private TextView tvYear;
 	private String[] days = new String[] { "3天", "4天", "5天", "6天", "7天", "8天", "9天","10天" };
 	private String[] seconds = new String[] { "1S", "2S", "3S", "4S", "5S", "6S", "7S","8S", "9S", "10S" };
-	private String[] times = new String[] { "20天", "21天", "22天", "23天", "24天", "26天", "27天","28天", "29天", "30天","31天","32天", "33天", "34天", "35天", "36天", "37天", "38天","39天", "40天" };
+	private String[] times = new String[] { "20天", "21天", "22天", "23天", "24天", "25天", "26天", "27天","28天", "29天", "30天","31天","32天", "33天", "34天", "35天", "36天", "37天", "38天","39天", "40天" };
 	// adapters
 	private StrericWheelAdapter normalDaysAdapter;
 	private LinearLayout llWheelViews;

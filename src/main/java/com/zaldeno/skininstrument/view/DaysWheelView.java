@@ -2,19 +2,13 @@ package com.zaldeno.skininstrument.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.zaldeno.skininstrument.adapter.WheelAdapter;
+import com.zaldeno.skininstrument.util.OnWheelScrollListener;
 
 /**
  * Wheel picker of the day counts (MenstrualPeriodWheel).
  */
-public class DaysWheelView extends View {
-	// Filled by a later issue.
-
-	private WheelAdapter adapter;
-	private int currentItem;
-	private boolean isCyclic;
+public class DaysWheelView extends WheelView {
 
 	public DaysWheelView(Context context) {
 		super(context);
@@ -24,19 +18,13 @@ public class DaysWheelView extends View {
 		super(context, attrs);
 	}
 
-	public void setAdapter(WheelAdapter adapter) {
-		this.adapter = adapter;
+	@Override
+	protected void notifyScrollingStarted(OnWheelScrollListener l) {
+		l.onScrollingStarted(this);
 	}
 
-	public void setCurrentItem(int index) {
-		this.currentItem = index;
-	}
-
-	public void setCyclic(boolean isCyclic) {
-		this.isCyclic = isCyclic;
-	}
-
-	public String getCurrentItemValue() {
-		return adapter == null ? null : adapter.getItem(currentItem);
+	@Override
+	protected void notifyScrollingFinished(OnWheelScrollListener l) {
+		l.onScrollingFinished(this);
 	}
 }

@@ -1,14 +1,16 @@
 package com.zaldeno.skininstrument.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Round avatar image.
+ * Round avatar image: the picture is drawn inside the largest circle the view holds.
  */
 public class RoundImageView extends ImageView {
-	// Filled by a later issue.
+	private final Path circle = new Path();
 
 	public RoundImageView(Context context) {
 		super(context);
@@ -16,5 +18,15 @@ public class RoundImageView extends ImageView {
 
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		circle.reset();
+		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(circle);
+		super.onDraw(canvas);
+		canvas.restore();
 	}
 }
