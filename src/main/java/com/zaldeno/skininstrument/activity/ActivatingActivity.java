@@ -49,9 +49,9 @@ public class ActivatingActivity extends CommonFragmentActivity implements View.O
 	private TextView mCenterText;
 	private TextView mRightText;
 	/** 监听网络连接状态 */
-	private int mNetStatus;
-	private int mNetStatus2;
-	private int mNetStatus3;
+	private volatile int mNetStatus;
+	private volatile int mNetStatus2;
+	private volatile int mNetStatus3;
 	/**
 	 * These are filled by the Volley listeners and are only read once all three statuses are 3.
 	 */

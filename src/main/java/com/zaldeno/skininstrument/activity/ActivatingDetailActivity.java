@@ -41,7 +41,7 @@ public class ActivatingDetailActivity extends CommonActivity implements View.OnC
 	
 	private   LoadingView mLoading;
 	 /**  与服务端的连接情况 1：正在连接网络   2：网络不给力  3：连接网络成功  */
-	  private int mNetStatus;
+	  private volatile int mNetStatus;
 
 
 	private ImageView mBack;

@@ -111,8 +111,9 @@ public class SkincareDetailActivity extends CommonActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.as_belowlayout_btn:
-                // The cast holds because mContext is set to this activity in onCreate.
-                Utils.start_Activity((Activity) mContext, BuyActivity.class);
+                // The buy page's address comes with this screen's own intent.
+                startActivity(new Intent(mContext, BuyActivity.class).putExtra(BuyActivity.URL_TAOBAO_BUY,
+                        getIntent().getStringExtra(BuyActivity.URL_TAOBAO_BUY)));
                 break;
             default:
                 break;

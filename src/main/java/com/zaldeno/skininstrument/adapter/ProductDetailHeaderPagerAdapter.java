@@ -11,8 +11,6 @@ import java.util.List;
  * Pages of the product picture carousel, one ImageView each.
  */
 public class ProductDetailHeaderPagerAdapter extends PagerAdapter {
-	// Filled by a later issue.
-
 	private List<ImageView> mImageViews;
 
 	public ProductDetailHeaderPagerAdapter(List<ImageView> imageViews) {
