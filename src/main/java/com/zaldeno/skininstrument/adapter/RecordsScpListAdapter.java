@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zaldeno.skininstrument.R;
 import com.zaldeno.skininstrument.util.dto.RecordsOfScpDTO;
 
 import java.util.List;
@@ -14,24 +15,22 @@ import java.util.List;
  * Rows of the skincare-product test history.
  */
 public class RecordsScpListAdapter extends BaseAdapter {
-	// Filled by a later issue.
-
 	private Context mContext;
-	private List<RecordsOfScpDTO> mList;
+	private List<RecordsOfScpDTO> mDatas;
 
-	public RecordsScpListAdapter(Context context, List<RecordsOfScpDTO> list) {
-		this.mContext = context;
-		this.mList = list;
+	public RecordsScpListAdapter(Context mContext, List<RecordsOfScpDTO> mDatas) {
+		this.mContext = mContext;
+		this.mDatas = mDatas;
 	}
 
 	@Override
 	public int getCount() {
-		return mList == null ? 0 : mList.size();
+		return mDatas == null ? 0 : mDatas.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mList.get(position);
+		return mDatas == null ? null : mDatas.get(position);
 	}
 
 	@Override
@@ -41,8 +40,35 @@ public class RecordsScpListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-		textView.setText(mList.get(position).getSkincarename());
-		return textView;
+		ViewHolder mViewHolder;
+		if (convertView == null) {
+			mViewHolder = new ViewHolder();
+			convertView = View.inflate(mContext, R.layout.item_lv_tr_scp, null);
+			mViewHolder.txtvName = (TextView) convertView.findViewById(R.id.txtv_tr_scp_item_name);
+			mViewHolder.txtvTime = (TextView) convertView.findViewById(R.id.txtv_tr_scp_item_time);
+			mViewHolder.txtvInfo = (TextView) convertView.findViewById(R.id.txtv_tr_scp_item_info);
+			mViewHolder.txtvResult = (TextView) convertView.findViewById(R.id.txtv_tr_scp_item_result);
+			convertView.setTag(mViewHolder);
+		} else {
+			mViewHolder = (ViewHolder) convertView.getTag();
+		}
+		RecordsOfScpDTO mData = mDatas.get(position);
+		if (mData != null) {
+			// Same wording as the history hub and the detail page: only "水分" is hydration.
+			String effect = "水分".equals(mData.getTestcategory()) ? "补水" : "控油";
+			mViewHolder.txtvName.setText("名称: " + mData.getSkincarename());
+			mViewHolder.txtvTime.setText(mData.getTesttime());
+			mViewHolder.txtvInfo.setText("部位: " + mData.getTestsite() + "   功效: " + effect);
+			mViewHolder.txtvResult.setText("护肤前:" + mData.getTestingago() + "%   护肤后:"
+					+ mData.getAfterthetest() + "%   变化:" + mData.getTestingbeforeandafter() + "%");
+		}
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView txtvName;
+		TextView txtvTime;
+		TextView txtvInfo;
+		TextView txtvResult;
 	}
 }

@@ -136,7 +136,7 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
             addXYSeries(mWaterDataset, 0 ,new String[]{"水分增长", "水分平均"}, mRecordsOfWoDailys,0);
             mChartWaterView = ChartFactory.getLineChartView(getActivity(),mWaterDataset,mWaterRenderer);
 
-            addXYSeries(mOilDataset,1,new String[]{"油分增长", "水分平均"}, mRecordsOfWoDailys,0);
+            addXYSeries(mOilDataset,1,new String[]{"油分增长", "油分平均"}, mRecordsOfWoDailys,0);
             mChartOilView=ChartFactory.getLineChartView(getActivity(),mOilDataset,mOilRenderer);
         }
         // The same chart views are added to each new container. This works only because
@@ -229,7 +229,7 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
                 addXYSeries(mWaterDataset,0,new String[]{"水分增长","水分平均"},mRecordsOfWoDailys,0);
                 mChartWaterView.repaint();
 
-                addXYSeries(mOilDataset,1,new String[]{"油分增长","水分平均"},mRecordsOfWoDailys,0);
+                addXYSeries(mOilDataset,1,new String[]{"油分增长","油分平均"},mRecordsOfWoDailys,0);
                 mChartOilView.repaint();
             }
 
