@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.instrument.FakeInstrument;
 import stubs.server.BackendServer;
 
 /**
@@ -38,6 +39,7 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(0);
         System.setProperty("skininstrument.server", "http://127.0.0.1:" + server.port());
+        FakeInstrument.install(org.robolectric.RuntimeEnvironment.getApplication());
         try {
             Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
             for (int screen = 1; activity != null; screen++) {
