@@ -296,6 +296,7 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 					mBluetoothLeService.disconnect();
 					mBluetoothLeService.reConnectafterException();
 					Toast.makeText(this, "写入数据异常", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				// On the second click the gauge is reset to a full ring before the after-skincare
@@ -305,8 +306,8 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 					txtvScpWoResult.setText(mWaterOil);
 					hProWo.setProgress(1f);
 				} 
-				// Incremented whether or not the write above succeeded. Failure, disconnect and
-				// onPause each decrement it, so a retry repeats the same stage.
+				// Incremented once the write above succeeded. Failure, disconnect and onPause each
+				// decrement it, so a retry repeats the same stage.
 				mStateOfStartButton++;
 			}else {
 				Toast.makeText(this, "正在测试,请稍候再试", Toast.LENGTH_SHORT).show();

@@ -369,6 +369,9 @@ public class TestSkinActivity extends CommonTestActivity {
                     mBluetoothLeService.reConnectafterException();
 
                     Toast.makeText(TestSkinActivity.this,"写入数据异常",Toast.LENGTH_SHORT).show();
+                    // Nothing is measuring, so the part stays free to be tapped again.
+                    clickRbtn.setChecked(false);
+                    return;
                 }
 
                 mtestPosition = testPostion;
