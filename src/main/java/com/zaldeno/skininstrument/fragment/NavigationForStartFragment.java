@@ -22,9 +22,6 @@ public class NavigationForStartFragment extends Fragment {
 
 	private static final String ARG_POSITION = "position";
 
-	/** Number of guide pages; the last one shows the enter button. */
-	public static final int PAGE_COUNT = 4;
-
 	private static final String[] TITLES = new String[] { "随时了解肌肤", "水油测试", "肌肤测试", "测试记录" };
 
 	private static final String[] TEXTS = new String[] {
@@ -60,7 +57,7 @@ public class NavigationForStartFragment extends Fragment {
 		Button btnEnter = (Button) view.findViewById(R.id.btn_navigation_enter);
 		txtvTitle.setText(TITLES[mPosition]);
 		txtvText.setText(TEXTS[mPosition]);
-		if (mPosition == PAGE_COUNT - 1) {
+		if (mPosition == TITLES.length - 1) {
 			btnEnter.setVisibility(View.VISIBLE);
 			btnEnter.setOnClickListener(new View.OnClickListener() {
 
