@@ -3,7 +3,7 @@ package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-/** Results of Platform.authorize() and showUser(), on the main thread. */
+/** Results of Platform.authorize(), on the main thread. */
 public interface PlatformActionListener {
     void onComplete(Platform platform, int action, HashMap<String, Object> result);
 

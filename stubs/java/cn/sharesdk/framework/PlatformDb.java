@@ -9,12 +9,7 @@ public class PlatformDb {
         mPlatform = platform;
     }
 
-    public String getUserId() { return get("userId"); }
-    public String getUserName() { return get("userName"); }
+    public String getUserId() { return mPlatform.isAuthValid() ? mPlatform.getName() + "_user" : ""; }
+    public String getUserName() { return mPlatform.isAuthValid() ? mPlatform.getName() + "用户" : ""; }
     public String getUserIcon() { return ""; }
-    public String getToken() { return get("token"); }
-
-    private String get(String key) {
-        return mPlatform.prefs().getString(mPlatform.getName() + "." + key, "");
-    }
 }

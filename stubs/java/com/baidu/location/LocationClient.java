@@ -22,8 +22,6 @@ public class LocationClient {
     private final List<BDLocationListener> mListeners = new CopyOnWriteArrayList<BDLocationListener>();
     private LocationClientOption mOption = new LocationClientOption();
     private volatile boolean mStarted;
-    private static Context sGeocoderContext;
-    private static Geocoder sGeocoder;
 
     public LocationClient(Context context) {
         mContext = context;
@@ -61,11 +59,11 @@ public class LocationClient {
     private BDLocation locate() {
         Location last = lastKnown(LocationManager.GPS_PROVIDER);
         if (last == null) last = lastKnown(LocationManager.NETWORK_PROVIDER);
-        if (last == null) return new BDLocation(BDLocation.LOC_NONE, null, null);
+        if (last == null) return new BDLocation(null, null);
         String province = null, city = null;
         if (mOption.isNeedAddress() && Geocoder.isPresent()) {
             try {
-                List<Address> addresses = geocoder(mContext)
+                List<Address> addresses = new Geocoder(mContext, Locale.getDefault())
                         .getFromLocation(last.getLatitude(), last.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     province = addresses.get(0).getAdminArea();
@@ -74,17 +72,7 @@ public class LocationClient {
             } catch (Exception e) { // no network or no geocoder service: no place names
             }
         }
-        return new BDLocation(BDLocation.LOC_OK, province, city);
-    }
-
-    /** The application's one Geocoder, which a test can feed through Robolectric's ShadowGeocoder. */
-    public static synchronized Geocoder geocoder(Context context) {
-        Context app = context.getApplicationContext();
-        if (sGeocoder == null || sGeocoderContext != app) {
-            sGeocoderContext = app;
-            sGeocoder = new Geocoder(app, Locale.getDefault());
-        }
-        return sGeocoder;
+        return new BDLocation(province, city);
     }
 
     private Location lastKnown(String provider) {

@@ -288,7 +288,7 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
                 // When the user is not logged in, the login screen opens and the current tab and
                 // button state stay unchanged.
                 if (!isLogined) {
-                    Utils.start_Activity(this, ZoneActivity.class);
+                    startActivityForResult(new Intent(this, ZoneActivity.class), 1);
                 } else {
                     selectButton(v);
                     mFT = mFM.beginTransaction();

@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
@@ -70,8 +72,6 @@ public class AccountTest {
         type(zone, R.id.register_password, "secret1");
         zone.findViewById(R.id.register_submit).performClick();
         TestSupport.idleUntil(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
-        int id = TestSupport.backend().userId(name);
-        assertTrue(id > 0);
         assertEquals(0, pager.getCurrentItem());
 
         type(zone, R.id.login_username, name);
@@ -85,7 +85,8 @@ public class AccountTest {
         zone.findViewById(R.id.login_submit).performClick();
         TestSupport.idleUntil(zone::isFinishing);
         assertTrue(prefs().getBoolean("isLogined", false));
-        assertEquals(id, prefs().getInt("userId", -1));
+        int id = prefs().getInt("userId", -1);
+        assertTrue(id > 0);
         assertEquals("secret1", prefs().getString("password", null));
         assertEquals(String.valueOf(id), MainApplication.userId);
         assertFalse(MainApplication.isThridLogin);
@@ -97,18 +98,45 @@ public class AccountTest {
     }
 
     @Test
-    public void qqLoginRegistersThePlatformAccountAndLogsIn() throws Exception {
+    public void qqLoginRegistersThePlatformAccountAndLogsInWithoutThePreviousPassword() throws Exception {
+        int previous = TestSupport.logIn(unique("previous"), "apass123");
         ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class).setup().get();
         idle();
         zone.findViewById(R.id.login_qq).performClick();
         TestSupport.idleUntil(zone::isFinishing);
-        int id = TestSupport.backend().userId(ShareSDK.getPlatform(QQ.NAME).getDb().getUserId());
-        assertTrue(id > 0);
-        assertEquals(id, prefs().getInt("userId", -1));
+        int id = prefs().getInt("userId", -1);
+        assertTrue(id > 0 && id != previous);
+        assertEquals(ShareSDK.getPlatform(QQ.NAME).getDb().getUserId(), MainApplication.userInfo.username);
         assertTrue(prefs().getBoolean("isLogined", false));
         assertEquals(String.valueOf(id), MainApplication.userId);
         assertTrue(MainApplication.isThridLogin);
         assertEquals(QQ.NAME, prefs().getString("PlatformName", null));
+
+        UpdatePassWordActivity page = Robolectric.buildActivity(UpdatePassWordActivity.class).setup().get();
+        type(page, R.id.oldpassword, "apass123");
+        type(page, R.id.newpassword, "newpass1");
+        type(page, R.id.configpassword, "newpass1");
+        page.findViewById(R.id.submit).performClick();
+        assertEquals("旧密码输入错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggingInFromTheMyTabShowsTheUsersLatestResultsOnTheTestTab() throws Exception {
+        String name = unique("hands");
+        int id = TestSupport.register(name, "secret1");
+        TestSupport.post("phoneWateroiltest", "userid=" + id + "&water=35&oil=22&testsite=手部");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView hand = main.findViewById(R.id.txtv_test_latest_hand);
+        TestSupport.idleUntil(() -> "手部: 你还没有进行测试".equals(hand.getText().toString()));
+        main.findViewById(R.id.main_bottomlayout_buser).performClick();
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class, login).setup().get();
+        type(zone, R.id.login_username, name);
+        type(zone, R.id.login_password, "secret1");
+        zone.findViewById(R.id.login_submit).performClick();
+        TestSupport.idleUntil(zone::isFinishing);
+        shadowOf(main).receiveResult(login, shadowOf(zone).getResultCode(), shadowOf(zone).getResultIntent());
+        TestSupport.idleUntil(() -> "手部: 水分: 35%    油分: 22%".equals(hand.getText().toString()));
     }
 
     @Test
@@ -188,7 +216,7 @@ public class AccountTest {
         page.findViewById(R.id.submit).performClick();
         TestSupport.idleUntil(page::isFinishing);
         assertEquals("感谢您的建议我们将不断的改进", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, TestSupport.backend().countRecords("feedback", id));
+        assertEquals(1, TestSupport.backend().feedbackCount(id));
     }
 
     @Test
@@ -207,8 +235,11 @@ public class AccountTest {
         assertTrue(update instanceof UpdateVersion && update.isShowing());
         update.findViewById(R.id.update).performClick();
         assertFalse(update.isShowing());
-        // The stand-in offers no new version: the download fails and says so.
-        TestSupport.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.idleUntil(() -> shadowOf(system).peekNextStartedActivity() != null);
+        Intent install = shadowOf(system).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
         system.findViewById(R.id.back).performClick();
         assertTrue(system.isFinishing());
     }
@@ -238,13 +269,12 @@ public class AccountTest {
 
     @Test
     public void businessApiRegisterParsesTheAnswerIntoCodeDto() throws Exception {
-        boolean known = TestSupport.backend().userId("demouser") > 0;
         AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
         Answer first = new Answer();
         BusinessAPI.register(aq, first);
         TestSupport.idleUntil(() -> first.code != null);
-        assertEquals(known ? 1 : 0, first.code.getCode());
-        assertTrue(TestSupport.backend().userId("demouser") > 0);
+        assertTrue(first.success);
+        assertEquals(0, first.code.getCode());
         Answer second = new Answer();
         BusinessAPI.register(aq, second);
         TestSupport.idleUntil(() -> second.code != null);

@@ -35,7 +35,8 @@ public class DeviceTest {
     private FakeInstrument instrument;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.backend();
         app = RuntimeEnvironment.getApplication();
         instrument = FakeInstrument.install(app);
         MainActivity.isConnect = false;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -105,13 +106,20 @@ public class FindTest {
         PullToRefreshListView pull = mall.findViewById(R.id.lv_milakamall);
         ListView list = pull.getRefreshableView();
         int h = list.getHeaderViewsCount();
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() == h + 3 && !pull.isRefreshing());
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == h + 3);
         String[] names = {"水润保湿精华", "清爽控油爽肤水", "柔润修护面霜"};
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], text(list.getAdapter().getView(h + i, null, list), R.id.txtv_product_name));
         }
+        boolean[] reloaded = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
         pull.setRefreshing();
-        TestSupport.idleUntil(() -> !pull.isRefreshing());
+        TestSupport.idleUntil(() -> reloaded[0]);
         assertEquals(h + 3, list.getAdapter().getCount());
 
         View first = list.getChildAt(h - list.getFirstVisiblePosition());

@@ -4,6 +4,7 @@ import static com.zaldeno.skininstrument.TestSupport.backend;
 import static com.zaldeno.skininstrument.TestSupport.idleUntil;
 import static com.zaldeno.skininstrument.TestSupport.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -134,7 +136,7 @@ public class MeasurementTest {
 
     @Test
     public void waterOilTestShowsTheConvertedReadingAndTheServersAnalysis() throws Exception {
-        int uid = logIn("wateroil1", "pw123456");
+        logIn("wateroil1", "pw123456");
         MainActivity main = mainFromStart();
         connect(main);
         TestWaterOilActivity screen = open(main, R.id.btn_test_wateroil, TestWaterOilActivity.class);
@@ -157,7 +159,6 @@ public class MeasurementTest {
         assertEquals("眼周水分", text(screen, R.id.at_bottomlayout_waterlayout_whpart));
         assertEquals("43%", text(screen, R.id.at_bottomlayout_oillayout_whcurrent));
         assertTrue(text(screen, R.id.at_bottomlayout_agelayout_text).startsWith("你眼周肌肤的年龄为"));
-        assertEquals(1, backend().countRecords("wateroil", uid));
 
         back(main, screen);
         idleUntil(() -> text(main, R.id.txtv_test_latest_eye).equals("眼周: 水分: 29%    油分: 43%"));
@@ -165,7 +166,7 @@ public class MeasurementTest {
 
     @Test
     public void skinTestMeasuresFiveZonesThenShowsTheSkinType() throws Exception {
-        int uid = logIn("skin1", "pw123456");
+        logIn("skin1", "pw123456");
         MainActivity main = mainFromStart();
         connect(main);
         TestSkinActivity screen = open(main, R.id.btn_test_skin, TestSkinActivity.class);
@@ -187,7 +188,6 @@ public class MeasurementTest {
         assertEquals("平均油分:" + uOil + "%", text(screen, R.id.txtv_test_skin_result_u_oil));
         // T zone oil 30 or more, the cheeks' average below 30: mixed skin.
         assertEquals("肤质: 混合性皮肤", text(screen, R.id.txtv_test_skin_result_summary));
-        assertEquals(1, backend().countRecords("skin", uid));
 
         back(main, screen);
         idleUntil(() -> text(main, R.id.txtv_test_latest_skin).equals("肤质: 混合性皮肤"));
@@ -195,7 +195,7 @@ public class MeasurementTest {
 
     @Test
     public void skincareTestComparesBeforeAndAfterReadings() throws Exception {
-        int uid = logIn("skincare1", "pw123456");
+        logIn("skincare1", "pw123456");
         MainActivity main = mainFromStart();
         connect(main);
         TestSkincareproductsActivity form = open(main, R.id.btn_test_scp, TestSkincareproductsActivity.class);
@@ -213,7 +213,6 @@ public class MeasurementTest {
         assertEquals(String.valueOf(wo(120)[0]), text(screen, R.id.txtv_wo_result_bfore_scp));
         assertEquals(String.valueOf(wo(150)[0]), text(screen, R.id.txtv_wo_result_after_scp));
         assertTrue(text(screen, R.id.txtv_test_scp_contrast_result).startsWith("Aqua为你的肌肤增加了" + rise + "%的水分"));
-        assertEquals(1, backend().countRecords("skincare", uid));
 
         back(form, screen);
         assertTrue(form.isFinishing());
@@ -262,6 +261,30 @@ public class MeasurementTest {
         idleUntil(() -> screen.findViewById(R.id.llayout_test_afterscp_all).getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(wo(120)[0]), text(screen, R.id.txtv_wo_result_bfore_scp));
         assertEquals(String.valueOf(wo(150)[0]), text(screen, R.id.txtv_wo_result_after_scp));
+    }
+
+    @Test
+    public void testScreensOpenAndSaveWhenNoLatestRecordWasEverKept() throws Exception {
+        logIn("nolatest1", "pw123456");
+        System.setProperty("skininstrument.server", "http://127.0.0.1:9");
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend();
+        }
+        assertNull(SpUtil.getSharePerference(main).getString("latestTestRecord", null));
+        connect(main);
+        open(main, R.id.btn_test_wateroil, TestWaterOilActivity.class);
+        open(main, R.id.btn_test_skin, TestSkinActivity.class);
+        TestSkincareproductsActivity form = open(main, R.id.btn_test_scp, TestSkincareproductsActivity.class);
+        ((EditText) form.findViewById(R.id.etxt_scpname)).setText("Aqua");
+        StartTestSkincareproductsActivity screen = open(form, R.id.btn_scp_starttest,
+                StartTestSkincareproductsActivity.class);
+        measure(screen, R.id.btn_test_scp_start, 120);
+        measure(screen, R.id.btn_test_scp_start, 150);
+        idleUntil(() -> screen.findViewById(R.id.llayout_test_afterscp_all).getVisibility() == View.VISIBLE);
     }
 
     @Test

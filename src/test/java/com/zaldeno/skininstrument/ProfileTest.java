@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
@@ -22,7 +23,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.zaldeno.skininstrument.activity.PersonalDataActivity;
 import com.zaldeno.skininstrument.activity.StartActivity;
 import com.zaldeno.skininstrument.fragment.MilakaMyFragment;
@@ -35,11 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** The profile screen: showing it, the avatar upload and each editor, through the backend stand-in. */
@@ -139,15 +143,37 @@ public class ProfileTest {
         assertSame(picture, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.showHead)).getDrawable()).getBitmap());
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(stored().contains("/pictures/head/" + userId + "_"));
+
+        MilakaMyFragment.bitmap = null; // a new process starts without it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_bottomlayout_buser).performClick();
+        TestSupport.idleUntil(() -> MilakaMyFragment.bitmap != null);
+        Bitmap loaded = MilakaMyFragment.bitmap;
+        assertEquals(84, loaded.getWidth());
+        View my = main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView();
+        assertSame(loaded, ((BitmapDrawable) ((ImageView) my.findViewById(R.id.my_head)).getDrawable()).getBitmap());
+        PersonalDataActivity again = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        assertSame(loaded, ((BitmapDrawable) ((ImageView) again.findViewById(R.id.showHead)).getDrawable()).getBitmap());
     }
 
     @Test
-    public void nickname() throws Exception {
-        open("prof_name");
+    public void nicknameSignatureGenderAndSkinTypeEditorsSaveAndShow() throws Exception {
+        open("prof_edit");
         Activity e = edit(R.id.nicheng);
         ((EditText) e.findViewById(R.id.my_sigin)).setText("Rose");
         assertEquals("Rose", text(save(e, R.id.okay), R.id.usernickname));
-        assertTrue(stored().contains("\"nickname\":\"Rose\""));
+        e = edit(R.id.qianming);
+        ((EditText) e.findViewById(R.id.signature)).setText("每天喝水");
+        assertEquals("每天喝水", text(save(e, R.id.btnsure), R.id.usersigin));
+        e = edit(R.id.gender);
+        e.findViewById(R.id.femalebtn).performClick();
+        assertEquals("女", text(save(e, R.id.config), R.id.usersex));
+        e = edit(R.id.fuzhi);
+        e.findViewById(R.id.r4).performClick();
+        assertEquals("出油大(皮肤油腻)", text(save(e, R.id.config), R.id.userskin));
+        String s = stored();
+        assertTrue(s, s.contains("\"nickname\":\"Rose\"") && s.contains("\"signature\":\"每天喝水\"")
+                && s.contains("\"sex\":\"女\"") && s.contains("\"skinimpressions\":\"出油大(皮肤油腻)\""));
     }
 
     @Test
@@ -159,24 +185,6 @@ public class ProfileTest {
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(e.isFinishing());
         assertTrue(stored().contains("\"nickname\":\"prof_noname\""));
-    }
-
-    @Test
-    public void signature() throws Exception {
-        open("prof_sign");
-        Activity e = edit(R.id.qianming);
-        ((EditText) e.findViewById(R.id.signature)).setText("每天喝水");
-        assertEquals("每天喝水", text(save(e, R.id.btnsure), R.id.usersigin));
-        assertTrue(stored().contains("每天喝水"));
-    }
-
-    @Test
-    public void gender() throws Exception {
-        open("prof_sex");
-        Activity e = edit(R.id.gender);
-        e.findViewById(R.id.femalebtn).performClick();
-        assertEquals("女", text(save(e, R.id.config), R.id.usersex));
-        assertTrue(stored().contains("\"sex\":\"女\""));
     }
 
     @Test
@@ -195,7 +203,24 @@ public class ProfileTest {
         assertTrue(stored().contains("\"constellation\":\"金牛座\""));
     }
 
+    /** Answers every Geocoder of the app with the places a test gives. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static List<Address> places;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return places;
+        }
+    }
+
     @Test
+    @Config(shadows = PlaceGeocoder.class)
     public void locationFromTheLocationService() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -206,7 +231,7 @@ public class ProfileTest {
         Address address = new Address(Locale.CHINA);
         address.setAdminArea("浙江省");
         address.setLocality("杭州市");
-        shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
+        PlaceGeocoder.places = Collections.singletonList(address);
         open("prof_locate");
         Activity e = edit(R.id.location);
         TestSupport.idleUntil(() -> text(e, R.id.city).equals("浙江省 杭州市"));
@@ -225,15 +250,6 @@ public class ProfileTest {
         confirmDialog();
         assertEquals("广东省", text(save(e, R.id.okay), R.id.userlacation));
         assertTrue(stored().contains("\"area\":\"广东省\""));
-    }
-
-    @Test
-    public void skinType() throws Exception {
-        open("prof_skin");
-        Activity e = edit(R.id.fuzhi);
-        e.findViewById(R.id.r4).performClick();
-        assertEquals("出油大(皮肤油腻)", text(save(e, R.id.config), R.id.userskin));
-        assertTrue(stored().contains("\"skinimpressions\":\"出油大(皮肤油腻)\""));
     }
 
     @Test

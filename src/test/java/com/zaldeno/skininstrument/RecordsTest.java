@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -38,17 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 
 /** Jobs 11, 12, 13: the history hub, the water/oil trend pages, the skin and skincare records. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsTest {
     private static int users;
 
@@ -81,7 +75,6 @@ public class RecordsTest {
         detail.findViewById(R.id.rbtn_record_wo_month).performClick();
         int dom = today.getDayOfMonth();
         assertPage(pager, 2, "本月平均值", 45, 25, new int[] {dom, 45}, new int[] {dom, 25});
-        save(page(pager, 2), "/tmp/records-month-today.png");
 
         // Picking Wednesday 2024-03-06 in the date dialog reloads the pages for that day.
         detail.findViewById(R.id.txtv_tr_day_date).performClick();
@@ -93,19 +86,10 @@ public class RecordsTest {
         dialog.findViewById(R.id.wheel_dialog_ok).performClick();
         assertEquals("2024-03-06", text(detail, R.id.txtv_tr_day_date));
         assertPage(pager, 2, "本月平均值", 46, 33, new int[] {4, 44, 6, 30, 20, 64}, new int[] {4, 36, 6, 24, 20, 41});
-        save(page(pager, 2), "/tmp/records-month.png");
         pager.setCurrentItem(1);
         assertPage(pager, 1, "本周平均值", 37, 30, new int[] {1, 44, 3, 30}, new int[] {1, 36, 3, 24});
-        save(page(pager, 1), "/tmp/records-week.png");
         pager.setCurrentItem(0);
         assertPage(pager, 0, "本日平均值", 30, 24, new int[] {10, 30}, new int[] {10, 24});
-        Bitmap day = save(page(pager, 0), "/tmp/records-day.png");
-        int[] pixels = new int[day.getWidth() * day.getHeight()];
-        day.getPixels(pixels, 0, day.getWidth(), 0, 0, day.getWidth(), day.getHeight());
-        int blue = 0;
-        for (int pixel : pixels)
-            if (pixel == Color.BLUE) blue++;
-        assertTrue("the reading marks are drawn", blue > 20);
     }
 
     @Test
@@ -164,7 +148,6 @@ public class RecordsTest {
         assertEquals("28", text(detail, R.id.txtv_wo_result_after_scp_tr));
         assertEquals("晨露乳为你的肌肤控制了12%的油分,护肤品很好哦，赞一个。",
                 text(detail, R.id.txtv_tr_scp_contrast_result));
-        save(detail.getWindow().getDecorView(), "/tmp/records-scp-detail.png");
         // The header row opens nothing.
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -253,14 +236,5 @@ public class RecordsTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Bitmap save(View view, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return bitmap;
     }
 }

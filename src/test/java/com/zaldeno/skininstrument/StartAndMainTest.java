@@ -17,6 +17,7 @@ import com.zaldeno.skininstrument.activity.StartActivity;
 import com.zaldeno.skininstrument.activity.ZoneActivity;
 import com.zaldeno.skininstrument.util.DBUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import java.io.File;
 /** Jobs 1 and 2: the first run's guide pages into the main screen, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMainTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        TestSupport.backend();
+    }
 
     @Test
     public void firstRunShowsGuideThenMainAndLaterRunsGoStraightToMain() {

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zaldeno.skininstrument.util.HelperMethod;
 import com.zaldeno.skininstrument.util.SpUtil;
+import com.zaldeno.skininstrument.util.dto.UserInfo;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,15 +32,19 @@ public final class TestSupport {
         return server;
     }
 
-    /**
-     * Registers a user on the backend stand-in and leaves the app logged in as that user, the way
-     * the login page leaves it (prefs isLogined, userId, password; MainApplication.userId).
-     * Returns the user id.
-     */
-    public static int logIn(String username, String password) throws Exception {
+    /** Registers a user on the backend stand-in and returns the id its login answer gives. */
+    public static int register(String username, String password) throws Exception {
         String form = "username=" + username + "&userpassword=" + password;
         post("phoneRegister", form);
-        int userId = backend().userId(username);
+        return Integer.parseInt(HelperMethod.getUserInfo(post("phoneLogin", form), UserInfo.class).userid);
+    }
+
+    /**
+     * Registers a user and leaves the app logged in as that user, the way the login page leaves it
+     * (prefs isLogined, userId, password; MainApplication.userId). Returns the user id.
+     */
+    public static int logIn(String username, String password) throws Exception {
+        int userId = register(username, password);
         android.content.SharedPreferences prefs = SpUtil.getSharePerference(MainApplication.getContext());
         SpUtil.setValueSharedPerference(prefs, "isLogined", true);
         SpUtil.setValueSharedPerference(prefs, "userId", userId);

@@ -55,11 +55,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract boolean isReadyForPull();
 
     public final T getRefreshableView() { return mRefreshableView; }
-    public Mode getMode() { return mMode; }
     public void setMode(Mode mode) { mMode = mode; }
     public void setOnRefreshListener(OnRefreshListener<T> listener) { mListener = listener; mListener2 = null; }
     public void setOnRefreshListener(OnRefreshListener2<T> listener) { mListener2 = listener; mListener = null; }
-    public boolean isRefreshing() { return mRefreshing; }
 
     /** Calls the listener at once, if one is set yet. */
     public void setRefreshing() {

@@ -1,6 +1,5 @@
 package com.zaldeno.skininstrument.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldeno.skininstrument.R;
-import com.zaldeno.skininstrument.util.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**

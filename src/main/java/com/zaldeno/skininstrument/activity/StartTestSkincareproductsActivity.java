@@ -362,13 +362,15 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 			if (result != null) {
 				setResultView();
 				// 数据上次后本地完善护肤品数据
-				mLatestReCords.setSkincarename(mScpName);
-				if ("补水".equals(mTestCategory)) {
-					mLatestReCords.setTestcategory("水分");
-				} else {
-					mLatestReCords.setTestcategory("控油");
+				if (mLatestReCords != null) {
+					mLatestReCords.setSkincarename(mScpName);
+					if ("补水".equals(mTestCategory)) {
+						mLatestReCords.setTestcategory("水分");
+					} else {
+						mLatestReCords.setTestcategory("控油");
+					}
+					mLatestReCords.setTestsite(mTestPosition);
 				}
-				mLatestReCords.setTestsite(mTestPosition);
 			}
 			System.out.println("OkListener------------"+result);
 		}

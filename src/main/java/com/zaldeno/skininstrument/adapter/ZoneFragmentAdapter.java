@@ -13,11 +13,8 @@ import com.zaldeno.skininstrument.fragment.RegisterFragment;
  */
 public class ZoneFragmentAdapter extends FragmentPagerAdapter {
 
-	private ZoneActivity mZoneActivity;
-
 	public ZoneFragmentAdapter(FragmentManager fm, ZoneActivity activity) {
 		super(fm);
-		this.mZoneActivity = activity;
 	}
 
 	@Override

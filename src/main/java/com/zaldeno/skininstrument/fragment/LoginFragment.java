@@ -132,9 +132,8 @@ public class LoginFragment extends CommonCancelNetworkFragment implements View.O
 		SharedPreferences sp = SpUtil.getSharePerference(MainApplication.getContext());
 		SpUtil.setValueSharedPerference(sp, ConstUtil.ISLOGINED, true);
 		SpUtil.setValueSharedPerference(sp, ConstUtil.USERID, userId);
-		if (password != null) {
-			SpUtil.setValueSharedPerference(sp, ConstUtil.USERPASSWORD, password);
-		}
+		// A third-party login has no password: null removes the previous user's.
+		SpUtil.setValueSharedPerference(sp, ConstUtil.USERPASSWORD, password);
 		MainApplication.userId = String.valueOf(userId);
 		MainApplication.userInfo = userInfo;
 		MainApplication.isThridLogin = isThrid;

@@ -24,6 +24,7 @@ import com.zaldeno.skininstrument.util.Utils;
 import com.zaldeno.skininstrument.util.dto.UserInfo;
 import com.zaldeno.skininstrument.view.ExitSystemDialogBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 我的 tab of the main screen: the profile header, personal data, settings, the instrument and
@@ -89,14 +90,27 @@ public class MilakaMyFragment extends CommonCancelNetworkFragment implements Vie
 		});
 	}
 
-	/** Avatar from the static bitmap; the nickname, or the user name while no nickname is set. */
+	/**
+	 * Avatar from the static bitmap, loaded from the profile's headportrait while it is empty; the
+	 * nickname, or the user name while no nickname is set.
+	 */
 	private void showHeader() {
+		UserInfo info = MainApplication.userInfo;
 		if (bitmap != null) {
 			mHead.setImageBitmap(bitmap);
 		} else {
 			mHead.setImageResource(R.drawable.milaka_my_avatar);
+			if (info != null && info.headportrait != null && !info.headportrait.equals("")) {
+				MainApplication.imageLoader.loadImage(info.headportrait, MainApplication.options,
+						new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String uri, View view, Bitmap loaded) {
+								bitmap = loaded;
+								mHead.setImageBitmap(loaded);
+							}
+						});
+			}
 		}
-		UserInfo info = MainApplication.userInfo;
 		if (info != null) {
 			mNickName.setText(info.nickname != null && !info.nickname.equals("") ? info.nickname : info.username);
 		}

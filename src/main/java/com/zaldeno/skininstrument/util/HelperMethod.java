@@ -11,8 +11,7 @@ import java.util.List;
 public class HelperMethod {
     public static <T> T getObjectFromJsonObjectString(String json, Class<T> clssname) {
         JSONObject obj = JSONObject.parseObject(json);
-        String st = obj.getString("msg");
-        if ("fail".equals(st)) {
+        if (obj == null || "fail".equals(obj.getString("msg"))) {
             return null;
         }
         T t = JSONObject.parseObject(json, clssname);
