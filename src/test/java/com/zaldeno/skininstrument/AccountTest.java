@@ -270,13 +270,16 @@ public class AccountTest {
     @Test
     public void businessApiRegisterParsesTheAnswerIntoCodeDto() throws Exception {
         AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
+        String name = unique("apiuser");
         Answer first = new Answer();
-        BusinessAPI.register(aq, first);
+        BusinessAPI.register(aq, name, "apipass1", first);
         TestSupport.idleUntil(() -> first.code != null);
         assertTrue(first.success);
         assertEquals(0, first.code.getCode());
+        // The account is the one given, so its name and password log in.
+        assertTrue(TestSupport.post("phoneLogin", "username=" + name + "&userpassword=apipass1").contains(name));
         Answer second = new Answer();
-        BusinessAPI.register(aq, second);
+        BusinessAPI.register(aq, name, "apipass1", second);
         TestSupport.idleUntil(() -> second.code != null);
         assertFalse(second.success);
         assertEquals(1, second.code.getCode());

@@ -15,6 +15,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.zaldeno.skininstrument.activity.PersonalDataActivity;
 import com.zaldeno.skininstrument.activity.StartActivity;
 import com.zaldeno.skininstrument.fragment.MilakaMyFragment;
 import com.zaldeno.skininstrument.sqlite.SkininstrumentDbhelp;
+import com.zaldeno.skininstrument.view.SelectHeadDialogBuilder;
 import com.zaldeno.skininstrument.view.WheelView;
 
 import org.junit.Test;
@@ -38,9 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -133,6 +137,8 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.takephoto).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // Storage refuses colons, so the capture's file name holds none, nor a space.
+        assertTrue(SelectHeadDialogBuilder.mCurrentPhotoFile.getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -157,6 +163,48 @@ public class ProfileTest {
     }
 
     @Test
+    public void albumPictureWithoutAFilePathIsCroppedAndAFailedUploadIsShown() throws Exception {
+        PersonalDataActivity a = open("prof_album");
+        a.findViewById(R.id.setheadimage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.seleteFromAlbum).performClick();
+        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.parse("content://media.picker/picture/7");
+        shadowOf(a.getContentResolver()).setCursor(picture, new BaseCursor() { // no rows, no file path column
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String columnName) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picture, crop.getData());
+
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("skininstrument.server", "http://127.0.0.1:" + closed);
+        try {
+            shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(84, 84, Bitmap.Config.ARGB_8888)));
+            TestSupport.idleUntil(() -> "修改失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.backend();
+        }
+        assertFalse(stored().contains("/pictures/head/"));
+    }
+
+    @Test
     public void nicknameSignatureGenderAndSkinTypeEditorsSaveAndShow() throws Exception {
         open("prof_edit");
         Activity e = edit(R.id.nicheng);
@@ -168,12 +216,15 @@ public class ProfileTest {
         e = edit(R.id.gender);
         e.findViewById(R.id.femalebtn).performClick();
         assertEquals("女", text(save(e, R.id.config), R.id.usersex));
+        e = edit(R.id.gender);
+        assertEquals("女", text(save(e, R.id.config), R.id.usersex)); // confirming the shown gender keeps it
         e = edit(R.id.fuzhi);
         e.findViewById(R.id.r4).performClick();
-        assertEquals("出油大(皮肤油腻)", text(save(e, R.id.config), R.id.userskin));
+        e.findViewById(R.id.ig2).performClick(); // a row's round marker picks that row too
+        assertEquals("出油正常", text(save(e, R.id.config), R.id.userskin));
         String s = stored();
         assertTrue(s, s.contains("\"nickname\":\"Rose\"") && s.contains("\"signature\":\"每天喝水\"")
-                && s.contains("\"sex\":\"女\"") && s.contains("\"skinimpressions\":\"出油大(皮肤油腻)\""));
+                && s.contains("\"sex\":\"女\"") && s.contains("\"skinimpressions\":\"出油正常\""));
     }
 
     @Test
@@ -198,8 +249,9 @@ public class ProfileTest {
         pick(R.id.dts_day, 2);
         confirmDialog();
         assertEquals("金牛座", text(e, R.id.star));
+        e.findViewById(R.id.config).performClick(); // confirmed twice before the answer comes
         assertEquals(String.valueOf(age), text(save(e, R.id.config), R.id.userage));
-        assertTrue(stored().contains("\"datebirth\":\"1990 05 03\""));
+        assertTrue(stored().contains("\"datebirth\":\"1990-05-03\""));
         assertTrue(stored().contains("\"constellation\":\"金牛座\""));
     }
 

@@ -61,6 +61,21 @@ public class StartAndMainTest {
     }
 
     @Test
+    public void aFailedDatabaseCopyIsRetriedOnTheNextStart() {
+        String db = DBUtil.dbName;
+        DBUtil.dbName = new File(db).getParent() + "/missing/" + DBUtil.DB_FILE_NAME; // its folder is gone
+        try {
+            Robolectric.buildActivity(StartActivity.class).setup();
+        } finally {
+            DBUtil.dbName = db;
+        }
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertFalse(again.isFinishing());
+        assertEquals(4, ((ViewPager) again.findViewById(R.id.vp_navigation)).getAdapter().getCount());
+        assertTrue(new File(db).length() > 0);
+    }
+
+    @Test
     public void mainScreenSwitchesTabsAndMyAsksForLoginFirst() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();

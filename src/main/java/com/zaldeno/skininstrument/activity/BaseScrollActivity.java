@@ -41,9 +41,10 @@ public class BaseScrollActivity extends CommonActivity {
 			plrScroView.hideHeaderAndFooter();
 		}
 
-		// Each resume replaces the queue reference, so onDestroy only cancels requests on the
-		// latest queue.
-		queue = Volley.newRequestQueue(this);
+		// The queue is made on the first resume and kept; onDestroy cancels its requests and stops it.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		// Any failure while loading is ignored, and the previous MainApplication.userInfo is kept.
 		try {
 			MainApplication.userInfo=SkininstrumentDbhelp.getUserInfo(this, MainApplication.userId);
@@ -71,6 +72,9 @@ public class BaseScrollActivity extends CommonActivity {
 		// Cancelling every request stops Volley from delivering responses to this screen after it
 		// is destroyed.
 		cancleAllRequest(queue);
+		if (queue != null) {
+			queue.stop();
+		}
 	}
 
 	protected void cancleAllRequest(RequestQueue requestQue) {

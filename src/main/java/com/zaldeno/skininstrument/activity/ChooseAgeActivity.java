@@ -89,17 +89,17 @@ public class ChooseAgeActivity extends BaseScrollActivity  implements DateTimeSe
 			String[] brithYear = getBrith(removeString(selectedDate)); 
 			int month = Integer.parseInt(brithYear[1]);
 			int date = Integer.parseInt(brithYear[2]);
-			// Month and day are padded to two digits with a leading space each. For example, 1990,
-			// 5, 3 becomes "1990 05 03", which is both saved and returned.
+			// Month and day are padded to two digits after a dash each. For example, 1990, 5, 3
+			// becomes "1990-05-03", which is both saved and returned and which getBrith reads again.
 			if(month < 10){
-				brithYear[1] =" 0"+ brithYear[1] ;
+				brithYear[1] ="-0"+ brithYear[1] ;
 			}else{
-				brithYear[1] =" "+ brithYear[1];
+				brithYear[1] ="-"+ brithYear[1];
 			}
 			if(date < 10 ){
-				brithYear[2] =" 0"+ brithYear[2] ;
+				brithYear[2] ="-0"+ brithYear[2] ;
 			}else{
-				brithYear[2] =" "+ brithYear[2] ;
+				brithYear[2] ="-"+ brithYear[2] ;
 			}
 			selectedDate =  brithYear[0] + brithYear[1] + brithYear[2];
 			SharedPreferences sp = getSharedPreferences("brithday", Activity.MODE_PRIVATE);
@@ -119,7 +119,7 @@ public class ChooseAgeActivity extends BaseScrollActivity  implements DateTimeSe
 
 	private String getAstro(int month, int day) {
 		// 各月的结束日期
-		int[] monDay = new int[] { 20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22 };
+		int[] monDay = new int[] { 20, 19, 21, 20, 21, 22, 23, 23, 23, 23, 23, 22 };
 		// 星座名
 		String[] monName = new String[] { "摩羯座", "水瓶座", "双鱼座",
 				"白羊座", "金牛座", "双子座", "巨蟹座",

@@ -57,8 +57,8 @@ public class ChooseGenderActivity extends BaseScrollActivity implements View.OnC
 	}
 
 	/**
-	 * This runs on every return to the screen. The indicators reset to the stored profile value,
-	 * while sex keeps the last tap.
+	 * This runs on every return to the screen. The indicators and sex reset to the stored profile
+	 * value.
 	 */
 	@Override
 	protected void onResume() {
@@ -91,7 +91,7 @@ public class ChooseGenderActivity extends BaseScrollActivity implements View.OnC
 			//提交设置
 
 			showProgress();
-			// This sends whatever sex holds, null included.
+			// This sends the tapped gender, or the stored one shown on opening.
 			HttpUtils.updateUnserInfo(queue, MainApplication.userId, "sex", sex, 
 					new UpdateListener(), new ErroListener());  
 			break;
@@ -105,6 +105,7 @@ public class ChooseGenderActivity extends BaseScrollActivity implements View.OnC
 	public void setGender(){
 		if(MainApplication.userInfo != null){
 			if(MainApplication.userInfo.sex!= null){
+				sex = MainApplication.userInfo.sex;
 				// Only "女" (in any case) shows female; every other non-null value shows male. With
 				// no user info or sex, the layout's own visibility stays.
 				if(MainApplication.userInfo.sex.equalsIgnoreCase("女")){

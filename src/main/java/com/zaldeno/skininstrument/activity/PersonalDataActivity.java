@@ -165,7 +165,7 @@ public class PersonalDataActivity extends BaseScrollActivity implements View.OnC
                 }
             }
         } catch (Exception e) {
-
+            showToast("修改失败,请检查网络");
         } finally {
             cancelDialog();
             httpclient.getConnectionManager().shutdown();
@@ -267,9 +267,10 @@ public class PersonalDataActivity extends BaseScrollActivity implements View.OnC
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                boolean found = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                cursor.getString(columnIndex);
+                if (found && columnIndex >= 0)
+                    cursor.getString(columnIndex);
                 cursor.close();
                 Intent intent = getCropImageIntent(selectedImage);
                 startActivityForResult(intent, 200);

@@ -130,19 +130,23 @@ public class SkinTypeActivity extends BaseScrollActivity implements View.OnClick
                 HttpUtils.updateUnserInfo(queue, MainApplication.userId, "skinimpressions",
                         userSkinType, new UpdateListener(), new ErroListener());
                 break;
-            // Rows r1..r4 map to markers ig1..ig4 and to the four labels in the same order.
+            // Rows r1..r4 and their markers ig1..ig4 map to the four labels in the same order.
+            case R.id.ig1:
             case R.id.r1:
                 setBackground(radio, R.id.ig1);
                 userSkinType = getRadioButtonValue(littleOil);
                 break;
+            case R.id.ig2:
             case R.id.r2:
                 setBackground(radio, R.id.ig2);
                 userSkinType = getRadioButtonValue(normalOi);
                 break;
+            case R.id.ig3:
             case R.id.r3:
                 setBackground(radio, R.id.ig3);
                 userSkinType = getRadioButtonValue(middleOil);
                 break;
+            case R.id.ig4:
             case R.id.r4:
                 setBackground(radio, R.id.ig4);
                 userSkinType = getRadioButtonValue(muchOil);

@@ -66,8 +66,10 @@ public class StartActivity extends CommonFragmentActivity {
         boolean isFirst = SpUtil.getValueSharedPerference(mSharedPreferences, "isFirst",
                 false);
         if (!isFirst) {
-            initDataBase();
-            SpUtil.setValueSharedPerference(mSharedPreferences, "isFirst", true);
+            // Until the database is copied, each start counts as the first run and copies again.
+            if (initDataBase()) {
+                SpUtil.setValueSharedPerference(mSharedPreferences, "isFirst", true);
+            }
             mNfpAdapter = new NavigationFragmentPagerAdapter(getSupportFragmentManager());
             vpNavigation.setAdapter(mNfpAdapter);
             // 初始化第一个点为选择状态
@@ -132,24 +134,28 @@ public class StartActivity extends CommonFragmentActivity {
     /**
      * 将本地数据库拷贝到本地目录下
      */
-    public void initDataBase() {
+    public boolean initDataBase() {
         File file = new File(DBUtil.dbName);
         try {
             // An existing file is never overwritten, so an updated asset does not replace a copy
             // already on the device.
             if (!file.exists()) {
-                InputStream is = getAssets().open("DB/twosacleapkDataBase.db");
-                FileOutputStream fos = new FileOutputStream(DBUtil.dbName, false);
-                // Copies in 1024-byte chunks until read returns a value no greater than 0.
-                byte[] buff = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buff)) > 0) {
-                    fos.write(buff, 0, len);
+                try (InputStream is = getAssets().open("DB/twosacleapkDataBase.db");
+                     FileOutputStream fos = new FileOutputStream(DBUtil.dbName, false)) {
+                    // Copies in 1024-byte chunks until read returns a value no greater than 0.
+                    byte[] buff = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buff)) > 0) {
+                        fos.write(buff, 0, len);
+                    }
                 }
-                fos.close();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy would count as done on the next start, so it goes.
+            file.delete();
+            return false;
         }
     }
 

@@ -142,6 +142,7 @@ public class ZoneActivity extends CommonFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.backbar:
 			onBackPressed();
+			break;
 		case R.id.home:
 			onBackPressed();
 			finish();

@@ -14,13 +14,13 @@ public class BusinessAPI extends AbstractAPI {
 
 	}
 	
-	public static void register(AQuery aq, RegisterCallback callback){
+	public static void register(AQuery aq, String username, String userpassword, RegisterCallback callback){
 		String url=HttpURLs.serverRoot() + "/MilakaSystem/phoneRegister";
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		
-		params.put("username", "demouser");
-		params.put("userpassword", "PASSWORD_PLACEHOLDER");
+		params.put("username", username);
+		params.put("userpassword", userpassword);
 		
 		post(aq, url, params, callback);
 		

@@ -37,11 +37,13 @@ public class SkininstrumentDbhelp {
             deleteUser(sqLiteDatabase, userid);
             insertUserInfo(mContext, sqLiteDatabase, userInfo, userid);
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (Exception e) {
             Log.e(TAG, "Save data failes!!!");
         } finally {
             if (null != sqLiteDatabase) {
+                if (sqLiteDatabase.inTransaction()) {
+                    sqLiteDatabase.endTransaction();
+                }
                 sqLiteDatabase.close();
             }
             if (null != dbHelper) {
@@ -144,7 +146,7 @@ public class SkininstrumentDbhelp {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS" + TABLE_NAME_SAVE_DATA);
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + TABLE_NAME_SAVE_DATA);
             onCreate(db);
         }
 

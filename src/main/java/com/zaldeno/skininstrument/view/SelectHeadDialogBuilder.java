@@ -47,12 +47,13 @@ public class SelectHeadDialogBuilder extends Dialog implements View.OnClickListe
 	}
 
 	/**
-	 * Follows the pattern IMG_yyyy-MM-dd HH:mm:ss.png in the default locale and time zone. Two
-	 * captures within the same second get the same name.
+	 * Follows the pattern IMG_yyyyMMdd_HHmmss.png in the default locale and time zone, with no
+	 * colon or space that storage might refuse. Two captures within the same second get the same
+	 * name.
 	 */
 	public String getPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
 		return dateFormat.format(date) + ".png";
 	}
 

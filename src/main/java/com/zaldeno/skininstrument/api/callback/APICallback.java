@@ -16,7 +16,9 @@ public abstract class APICallback<T> extends
 	public void onSuccess(String url, String object, AjaxStatus status) {
 		CodeDTO codeDto = JSON.parseObject(object, CodeDTO.class);
 		//正常返回
-		if (codeDto.getCode() == CODE_SUCCESS) {
+		if (codeDto == null) {
+			onError(url, status);
+		} else if (codeDto.getCode() == CODE_SUCCESS) {
 			onCodeSuccess(url, JSON.parseObject(object, mClazz), status);
 		} else {
 			onCodeFailure(url, codeDto, status);
