@@ -1,6 +1,7 @@
 package com.zaldeno.skininstrument;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 import com.zaldeno.skininstrument.activity.ActivatingActivity;
 import com.zaldeno.skininstrument.activity.ActivatingDetailActivity;
 import com.zaldeno.skininstrument.activity.BuyActivity;
@@ -29,6 +31,8 @@ import com.zaldeno.skininstrument.fragment.PublishFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -98,6 +102,40 @@ public class FindTest {
         View head = content.getChildAt(0);
         assertEquals("春季护肤体验会", text(head, R.id.find_activatingdetail_item1_title));
         assertEquals("活动时间：2024-03-01 至 2024-03-31", text(head, R.id.find_activatingdetail_item1_time));
+    }
+
+    @Test
+    public void productsAndEventsWithoutPicturesOrSizesStillShow() throws Exception {
+        HttpServer server = TestSupport.answering(Map.of(
+                "inquiryProduct", "[{\"productid\":9,\"productname\":\"无图精华\",\"briefintroduction\":\"新品\","
+                        + "\"productpictureurl\":\"\",\"buyurl\":\"\",\"productprice\":99}]",
+                "inquiryProductpictureDetails", "[{\"msg\":\"success\",\"productid\":9,\"productname\":\"无图精华\","
+                        + "\"briefintroduction\":\"新品\",\"productprice\":\"99\",\"totalpicture\":1,\"productpictureurl\":"
+                        + "[{\"productpictureurl\":\"\",\"picturetype\":1}]}]",
+                "inquiryGetOnActivityDetails", "[{\"msg\":\"success\",\"activityid\":5,\"activityname\":\"新活动\","
+                        + "\"starttime\":\"2024-03-01\",\"endtime\":\"2024-03-31\"}]"));
+        try {
+            MilakaMallActivity mall = Robolectric.buildActivity(MilakaMallActivity.class).setup().get();
+            ListView list = ((PullToRefreshListView) mall.findViewById(R.id.lv_milakamall)).getRefreshableView();
+            int h = list.getHeaderViewsCount();
+            TestSupport.idleUntil(() -> list.getAdapter().getCount() == h + 1);
+            assertEquals("无图精华", text(list.getAdapter().getView(h, null, list), R.id.txtv_product_name));
+
+            Intent product = new Intent(mall, ProductDetailActivity.class).putExtra(ProductDetailActivity.PRODUCT_ID, 9);
+            ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, product).setup().get();
+            TestSupport.idleUntil(() -> "价格: 99".equals(text(detail.getWindow().getDecorView(), R.id.txtv_detail_price)));
+            assertEquals(0, ((ViewPager) detail.findViewById(R.id.vp_header)).getAdapter().getCount());
+            assertEquals(1, ((ViewGroup) detail.findViewById(R.id.pll_pictures)).getChildCount());
+
+            Intent event = new Intent(mall, ActivatingDetailActivity.class).putExtra("id", 5);
+            ActivatingDetailActivity eventDetail = Robolectric.buildActivity(ActivatingDetailActivity.class, event).setup().get();
+            TestSupport.idleUntil(() -> eventDetail.findViewById(R.id.ad_loading).getVisibility() != View.VISIBLE);
+            assertEquals(0, ((ListView) eventDetail.findViewById(R.id.ab_centerlayout_content)).getAdapter().getCount());
+            assertFalse(eventDetail.isFinishing());
+        } finally {
+            server.stop(0);
+            TestSupport.backend();
+        }
     }
 
     @Test

@@ -44,7 +44,6 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -189,11 +188,7 @@ public class ProfileTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(picture, crop.getData());
 
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("skininstrument.server", "http://127.0.0.1:" + closed);
+        TestSupport.pointAtClosedPort();
         try {
             shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
                     new Intent().putExtra("data", Bitmap.createBitmap(84, 84, Bitmap.Config.ARGB_8888)));

@@ -8,10 +8,15 @@ import com.zaldeno.skininstrument.util.HelperMethod;
 import com.zaldeno.skininstrument.util.SpUtil;
 import com.zaldeno.skininstrument.util.dto.UserInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
@@ -29,6 +34,35 @@ public final class TestSupport {
             server = BackendServer.start(0);
         }
         System.setProperty("skininstrument.server", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** Points the app's server setting at a port of this machine where nothing listens; backend() undoes it. */
+    public static void pointAtClosedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("skininstrument.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+    }
+
+    /**
+     * Points the app's server setting at a server on this machine that answers each endpoint (the last
+     * part of the path) with the JSON given for it, as a server with other data than the seed would;
+     * backend() undoes it.
+     */
+    public static HttpServer answering(Map<String, String> answers) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = answers.getOrDefault(path.substring(path.lastIndexOf('/') + 1), "[]")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("skininstrument.server", "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
     }
 

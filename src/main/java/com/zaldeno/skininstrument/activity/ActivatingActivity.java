@@ -82,6 +82,7 @@ public class ActivatingActivity extends CommonFragmentActivity implements View.O
 	private Context mContext;
 	private int mListViewItemHeight;
 	private int mViewPagerInitHeight;
+	private RequestQueue mQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -407,15 +408,21 @@ public class ActivatingActivity extends CommonFragmentActivity implements View.O
 			mActivatedItemList.clear();
 			mActivatingItemList.clear();
 			mPublishItemList.clear();
+			mActivatedItemAdapter.notifyDataSetChanged();
+			mActivatingItemAdapter.notifyDataSetChanged();
+			mPublishItemAdapter.notifyDataSetChanged();
 			// All three statuses are set to pending before any request is sent, so doInBackground
 			// cannot see old results.
 			mNetStatus=1;
 			mNetStatus2=1;
 			mNetStatus3=1;
-			RequestQueue queue = Volley.newRequestQueue(mContext);
-			HttpUtils.getActivating(queue,new OkListener(), new ErroListener());
-			HttpUtils.getLastActivating(queue, new Ok2Listener(), new Erro2Listener());
-			HttpUtils.getPublish(queue, new Ok3Listener(), new Erro3Listener());
+			// One queue serves every load of this screen.
+			if (mQueue == null) {
+				mQueue = Volley.newRequestQueue(mContext);
+			}
+			HttpUtils.getActivating(mQueue,new OkListener(), new ErroListener());
+			HttpUtils.getLastActivating(mQueue, new Ok2Listener(), new Erro2Listener());
+			HttpUtils.getPublish(mQueue, new Ok3Listener(), new Erro3Listener());
 		}	
 	}
 

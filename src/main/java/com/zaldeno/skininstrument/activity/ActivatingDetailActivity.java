@@ -166,10 +166,10 @@ public class ActivatingDetailActivity extends CommonActivity implements View.OnC
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			// Pictures of type 0 become the title picture, and all others are added in order to
-			// the content list. getCount uses the full picture count, so rows match pictures only
-			// when exactly one has type 0. For example, 3 pictures with one title give rows 0..2,
-			// and rows 1 and 2 map to content 0 and 1.
-			if (result == 1) {
+			// the content list. getCount gives the title row and one row per content picture. For
+			// example, 3 pictures with one title give rows 0..2, and rows 1 and 2 map to content 0
+			// and 1. getCount is 0 while the answer holds no element or no picture list.
+			if (result == 1 && mActivatingDetailAdapter.getCount() > 0) {
 				
 				// Only the first element of the parsed list is used.
 				for (int  i = 0; i < mDataList.get(0).getActivitypictureurl().size(); i++) {
@@ -269,7 +269,7 @@ public class ActivatingDetailActivity extends CommonActivity implements View.OnC
 						|| mDataList.get(0).getActivitypictureurl() == null) { // 防止报错
 					return 0;
 				}
-			  return mDataList.get(0).getActivitypictureurl().size();
+			  return mContentPic.size() + 1;
 		  }
 	
 		 

@@ -194,8 +194,8 @@ public class ProductDetailActivity extends CommonCancelNetworkActivity implement
                         // Padding is built only for several pictures. For 3 pictures the views are
                         // [p2, p0, p1, p2, p0]: a copy of the last in front and of the first at
                         // the end. With one picture only that single view is added, and no points,
-                        // page listener or handler are set up.
-                        if (headerPictures != 1) {
+                        // page listener or handler are set up; with none the header stays empty.
+                        if (headerPictures > 1) {
                             // 最后一张轮播图放在最前面,用于循环切换
                             addImageView(pictures, headerPictures - 1);
                             for (int i = 0; i < headerPictures; i++) {
@@ -212,10 +212,12 @@ public class ProductDetailActivity extends CommonCancelNetworkActivity implement
                             }
                         }
                         // 第一张轮播图放在最后面
-                        addImageView(pictures, 0);
+                        if (headerPictures > 0) {
+                            addImageView(pictures, 0);
+                        }
                         mHeaderAdapter = new ProductDetailHeaderPagerAdapter(imageViews);
                         vpHeader.setAdapter(mHeaderAdapter);
-                        if (headerPictures != 1) {
+                        if (headerPictures > 1) {
                             vpHeader.setCurrentItem(index);
                             vpHeader.addOnPageChangeListener(ProductDetailActivity.this);
                             // Each what=1 message advances one page every 3000 ms. Past the last
@@ -251,9 +253,10 @@ public class ProductDetailActivity extends CommonCancelNetworkActivity implement
                                 String url = pictures.get(i).getProductpictureurl();
                                 int imgvWidth = getScrrenWidth();
 								// Keeps the picture's aspect at full screen width, for example
-								// 1080 * 1500 / 750 = 2160. Integer division truncates, and
-								// picWidth must be non-zero.
-								int imgvHeight = imgvWidth * picHeight / picWidth;
+								// 1080 * 1500 / 750 = 2160. Integer division truncates; without a
+								// width the picture keeps its own height.
+								int imgvHeight = picWidth > 0 ? imgvWidth * picHeight / picWidth
+										: ViewGroup.LayoutParams.WRAP_CONTENT;
                                 ImageView imgv = new ImageView(ProductDetailActivity.this);
                                 imgv.setLayoutParams(new ViewGroup.LayoutParams(imgvWidth, imgvHeight));
                                 MainApplication.imageLoader.displayImage(url, imgv,
@@ -296,6 +299,8 @@ public class ProductDetailActivity extends CommonCancelNetworkActivity implement
 		// handler stays null until the response sets up a carousel with several pictures, so calls
 		// from onResume before that do nothing.
 		if (handler != null) {
+			// One chain of steps at a time: a step already queued is replaced.
+			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 3000);
 		}
 	}

@@ -69,7 +69,8 @@ public class MilakaMallProductsAdapter extends BaseAdapter {
 		if(mData!=null){
 			mViewHolder.txtvProcuctName.setText(mData.getProductname());
 			mViewHolder.txtvProcuctIntroduce.setText(mData.getBriefintroduction());
-			mViewHolder.imgvProduct.setLayoutParams(new RelativeLayout.LayoutParams(mScrrenWidth,mScrrenWidth * mData.getPictureheight() / mData.getPicturewidth()));
+			mViewHolder.imgvProduct.setLayoutParams(new RelativeLayout.LayoutParams(mScrrenWidth, mData.getPicturewidth() > 0
+					? mScrrenWidth * mData.getPictureheight() / mData.getPicturewidth() : RelativeLayout.LayoutParams.WRAP_CONTENT));
 			MainApplication.imageLoader.displayImage(mData.getProductpictureurl(), mViewHolder.imgvProduct, MainApplication.options);
 			mViewHolder.txtvToDetail.setOnClickListener(new View.OnClickListener() {
 				
