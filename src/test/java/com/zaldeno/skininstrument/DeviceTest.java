@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -74,6 +77,15 @@ public class DeviceTest {
         assertEquals(instrument.address(), saved());
         assertEquals(instrument.address(), MainApplication.deviceAddress);
         assertEquals(2, MainApplication.mBluetoothLeService.getConnectState(instrument.address()));
+    }
+
+    @Test
+    public void withoutBluetoothTheConnectScreenClosesAndIsDestroyed() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ActivityController<BlueToothConnectActivity> screen = Robolectric.buildActivity(BlueToothConnectActivity.class).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy(); // as Android does after finish() in onCreate
+        assertEquals("bluetooth_not_found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

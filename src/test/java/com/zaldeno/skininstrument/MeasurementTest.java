@@ -229,6 +229,16 @@ public class MeasurementTest {
     }
 
     @Test
+    public void aFrameWhoseLengthByteReadsNegativeFailsItsCheck() {
+        byte[] frame = new byte[10];
+        WaterOilConvUtil.PackageCommand((byte) WaterOilConvUtil.COMMAND_OVER, (byte) 4, new byte[] {1, 2, 3, 4}, frame);
+        int[] res = new int[3];
+        assertEquals(WaterOilConvUtil.SUCCESS, WaterOilConvUtil.ParseCommand(frame, res));
+        frame[2] = (byte) 0x84;
+        assertEquals(WaterOilConvUtil.FAILURE, WaterOilConvUtil.ParseCommand(frame, res));
+    }
+
+    @Test
     public void aRefusedStartOrAFailedReadingLeavesThePartAndTheStageToMeasureAgain() throws Exception {
         logIn("retry1", "pw123456");
         MainActivity main = mainFromStart();

@@ -128,6 +128,8 @@ public class BlueToothConnectActivity extends BaseScrollActivity implements View
 				startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
 			} else {
 				mBluetoothAdapter.startLeScan(mLeScanCallback);
+				isScaning = true;
+				scan.setText("停止搜索");
 				adapter.notifyDataSetChanged();
 			}
 			// The service is bound whether or not Bluetooth was already on; item taps do nothing
@@ -221,6 +223,8 @@ public class BlueToothConnectActivity extends BaseScrollActivity implements View
 			finish();
 		} else {
 			mBluetoothAdapter.startLeScan(mLeScanCallback);
+			isScaning = true;
+			scan.setText("停止搜索");
 			adapter.notifyDataSetChanged();
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -255,8 +259,11 @@ public class BlueToothConnectActivity extends BaseScrollActivity implements View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
-		unbindService(mServiceConnection);
+		// Without an adapter the screen closed in onCreate, before registering or binding.
+		if (mBluetoothAdapter != null) {
+			unregisterReceiver(receiver);
+			unbindService(mServiceConnection);
+		}
 	}
 
 	/**

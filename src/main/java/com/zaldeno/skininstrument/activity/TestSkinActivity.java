@@ -536,8 +536,10 @@ public class TestSkinActivity extends CommonTestActivity {
 
 
     private void getResultData() {
-        // A new queue is created for each submission and replaces the field.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // The queue is created on the first submission and kept for later ones.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         // The server call takes the parts in the order brow, left face, right face, nose, chin.
         // This differs from the 1 to 5 position codes, so match each pair by name when editing
         // either side.

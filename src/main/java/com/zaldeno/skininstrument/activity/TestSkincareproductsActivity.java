@@ -78,6 +78,7 @@ public class TestSkincareproductsActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
+				refreshBeforeClose();
 				finish();
 			}
 		});

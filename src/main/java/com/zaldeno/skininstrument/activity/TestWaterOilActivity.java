@@ -383,7 +383,8 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 		}
 		
 		// Set before writing the start command so that a second click during the write is
-		// rejected. If the write throws, the flag is cleared and a reconnect is requested.
+		// rejected. If the write throws, the flag is cleared, a reconnect is requested and the
+		// tapped position is left unchecked, as nothing measures.
 		isTesting=true;
 		try {
 			mBluetoothLeService.writeStartState();
@@ -391,6 +392,10 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 			mBluetoothLeService.reConnectafterException();
 			isTesting=false;
 			Toast.makeText(this, "写入数据异常", Toast.LENGTH_SHORT).show();
+			if(clickRbtn!=rbtnChecked){
+				clickRbtn.setChecked(false);
+			}
+			return;
 		}
 		
 

@@ -368,9 +368,9 @@ public class WaterOilConvUtil {
 		int i;
 		byte bcc;
 		bcc=(byte) 0;
-		// The length byte is capped at 14, so a valid frame is at most 20 bytes. The array must
-		// hold at least data[2]+6 bytes, or the end-byte check reads past it.
-		if((data[0]!=PACKAGE_BEGIN)||(data[2]>14)||(data[data[2]+5]!=PACKAGE_END))
+		// The length byte is 0 to 14, so a valid frame is at most 20 bytes. The array must hold at
+		// least data[2]+6 bytes, or the end-byte check reads past it.
+		if((data[0]!=PACKAGE_BEGIN)||(data[2]<0)||(data[2]>14)||(data[data[2]+5]!=PACKAGE_END))
 			return FAILURE;
 		for(i=0;i<data[2]+2;i++)
 			bcc ^= data[i+1];
