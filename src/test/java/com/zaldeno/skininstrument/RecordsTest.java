@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +91,25 @@ public class RecordsTest {
         assertPage(pager, 1, "本周平均值", 37, 30, new int[] {1, 44, 3, 30}, new int[] {1, 36, 3, 24});
         pager.setCurrentItem(0);
         assertPage(pager, 0, "本日平均值", 30, 24, new int[] {10, 30}, new int[] {10, 24});
+    }
+
+    @Test
+    public void trendPagesReloadForAPickedDateAfterTheScreenIsRecreated() throws Exception {
+        int uid = TestSupport.logIn("records_again_" + (++users) + System.nanoTime(), "pw1234");
+        post("phoneWateroiltest", uid, "testsite=眼周&water=30&oil=24&testtime=2024-03-06 10:00:00");
+        Intent intent = new Intent(MainApplication.getContext(), TestRecordswoDetailActivity.class)
+                .putExtra("myLoginUserid", uid).putExtra("testSiteRecords", "眼周");
+        ActivityController<TestRecordswoDetailActivity> screen =
+                Robolectric.buildActivity(TestRecordswoDetailActivity.class, intent).setup();
+        TestRecordswoDetailActivity detail = screen.recreate().get(); // as on rotation
+        detail.findViewById(R.id.txtv_tr_day_date).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pick(dialog, R.id.dts_year, "2024");
+        pick(dialog, R.id.dts_month, "03");
+        pick(dialog, R.id.dts_day, "06");
+        dialog.findViewById(R.id.wheel_dialog_ok).performClick();
+        assertPage(detail.findViewById(R.id.vp_testwo_fragment), 0, "本日平均值", 30, 24,
+                new int[] {10, 30}, new int[] {10, 24});
     }
 
     @Test

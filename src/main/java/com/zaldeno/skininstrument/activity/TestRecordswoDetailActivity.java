@@ -17,6 +17,7 @@ import com.zaldeno.skininstrument.view.DateTimeSelectorDialogBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows one test site's records in pages kept in step with a day/week/month RadioGroup, for a date
@@ -76,12 +77,10 @@ public class TestRecordswoDetailActivity extends CommonFragmentActivity {
 		mUserId = intent.getIntExtra("myLoginUserid", -1);
 		mTestPostion = intent.getStringExtra("testSiteRecords");
 		Calendar calendar = Calendar.getInstance();
-		// Calendar months are zero-based, hence the +1. Parts are not zero-padded, so month index
-		// 2 and day 5 give "yyyy-3-5".
-		mDate = new StringBuilder().append(calendar.get(Calendar.YEAR))
-				.append("-").append(calendar.get(Calendar.MONTH) + 1)
-				.append("-").append(calendar.get(Calendar.DAY_OF_MONTH))
-				.toString();
+		// Calendar months are zero-based, hence the +1. Parts are zero-padded as the date dialog
+		// gives them, so month index 2 and day 5 give "yyyy-03-05".
+		mDate = String.format(Locale.US, "%d-%02d-%02d", calendar.get(Calendar.YEAR),
+				calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
 	}
 

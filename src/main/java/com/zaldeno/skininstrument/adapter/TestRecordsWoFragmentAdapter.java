@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.zaldeno.skininstrument.fragment.TestRecordsWoDailyFragment;
 import com.zaldeno.skininstrument.fragment.TestRecordsWoMonthFragment;
@@ -65,6 +66,17 @@ public class TestRecordsWoFragmentAdapter extends
 		default:
 			break;
 		}
+		return fragment;
+	}
+
+	/**
+	 * Also records the pages the fragment manager restores without getItem, as after the screen
+	 * is recreated.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		mFragments.put(position, fragment);
 		return fragment;
 	}
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -101,6 +102,15 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
         pllOilChar.removeView(mChartOilView);
         cancleAllRequest(mRequestQueue);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The fragment's queue and its threads go with the fragment.
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void findView(){
@@ -242,6 +252,7 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
         public void onErrorResponse(VolleyError error) {
             Log.e("ErroListener", error.toString());
             System.out.println("ErroListener---------------"+error.networkResponse);
+            Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -260,10 +271,10 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
 
     /**
      * wo 0 averages water, any other value averages oil. Integer division truncates, e.g. 30 and
-     * 45 give 75 / 2 = 37. Returns -1 when no records are loaded.
+     * 45 give 75 / 2 = 37. Returns -1 when no records are loaded or the list is empty.
      */
     private int waterOrOilAvg(int wo){
-        if(mRecordsOfWoDailys!=null){
+        if(mRecordsOfWoDailys!=null&&!mRecordsOfWoDailys.isEmpty()){
             int subWo=0;
             int res;
             for (int i=0;i<mRecordsOfWoDailys.size();i++){
@@ -330,7 +341,7 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
         }
         XYSeries series = new XYSeries(titles[0],k);
         XYSeries series2 = new XYSeries(titles[1],k);
-        if(records!=null){
+        if(records!=null&&!records.isEmpty()){
             int subWo=0;
             int res;
             RecordsOfWoDailyDTO recordsOfWoDaily;

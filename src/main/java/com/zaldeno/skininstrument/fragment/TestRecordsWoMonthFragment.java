@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -76,6 +77,15 @@ public class TestRecordsWoMonthFragment extends CommonCancelNetworkFragment {
         // layout.
         cancleAllRequest(mRequestQueue);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The fragment's queue and its threads go with the fragment.
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void findView() {
@@ -183,6 +193,7 @@ public class TestRecordsWoMonthFragment extends CommonCancelNetworkFragment {
             Log.e("ErroListener", error.toString());
             System.out.println("ErroListener---------------"
                     + error.networkResponse);
+            Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -245,11 +256,12 @@ public class TestRecordsWoMonthFragment extends CommonCancelNetworkFragment {
     }
 
     /**
-     * Returns -1 when there are no records yet, which setAvgView shows as "no test records".
+     * Returns -1 when there are no records yet or none in the list, which setAvgView shows as
+     * "no test records".
      * Integer division truncates, so 45, 50 and 52 give 147/3 = 49.
      */
     private int waterOrOilAvg(int type) {
-        if (mRecordsOfWoMonths != null) {
+        if (mRecordsOfWoMonths != null && !mRecordsOfWoMonths.isEmpty()) {
             int subWo = 0;// 总水分或油分
             for (int i = 0; i < mRecordsOfWoMonths.size(); i++) {
                 if (type == 0) {
@@ -299,7 +311,7 @@ public class TestRecordsWoMonthFragment extends CommonCancelNetworkFragment {
         int avgWo;// 水分或油分平均值
         int subWo = 0;// 总水分或油分
 
-        if (recordsOfWos != null) {
+        if (recordsOfWos != null && !recordsOfWos.isEmpty()) {
             for (int i = 0; i < recordsOfWos.size(); i++) {
                 RecordsOfWoMonthDTO record = recordsOfWos.get(i);
                 String strTime = record.getTesttime();

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -131,6 +132,15 @@ public class TestRecordsWoWeekFragment extends CommonCancelNetworkFragment {
 		pllOilChar.removeView(mChartOilView);
 		cancleAllRequest(mRequestQueue);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		// The fragment's queue and its threads go with the fragment.
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -431,6 +441,7 @@ public class TestRecordsWoWeekFragment extends CommonCancelNetworkFragment {
 			Log.e("ErroListener", error.toString());
 			System.out.println("ErroListener---------------"
 					+ error.networkResponse);
+			Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 
 	}
