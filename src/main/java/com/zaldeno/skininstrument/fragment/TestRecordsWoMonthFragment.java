@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -18,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.zaldeno.skininstrument.R;
 import com.zaldeno.skininstrument.util.HelperMethod;
 import com.zaldeno.skininstrument.util.HttpUtils;
+import com.zaldeno.skininstrument.util.Utils;
 import com.zaldeno.skininstrument.util.dto.RecordsOfWoMonthDTO;
 
 import java.util.List;
@@ -193,7 +193,7 @@ public class TestRecordsWoMonthFragment extends CommonCancelNetworkFragment {
             Log.e("ErroListener", error.toString());
             System.out.println("ErroListener---------------"
                     + error.networkResponse);
-            Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
+            Utils.showShortToast(getActivity(), "网络不给力");
         }
     }
 
