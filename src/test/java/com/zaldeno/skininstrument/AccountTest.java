@@ -49,7 +49,7 @@ import java.io.File;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-/** Jobs 3, 4, 5, 19-23: register, log in, third-party login, log out, password, feedback, settings, about, BusinessAPI. */
+/** Register, log in, third-party login, log out, password, feedback, settings, about, BusinessAPI. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static int count;

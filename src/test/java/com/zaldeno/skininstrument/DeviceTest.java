@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import stubs.instrument.FakeInstrument;
 
-/** Job 6: find and connect the instrument, reconnect on the next start, disconnect. */
+/** Find and connect the instrument, reconnect on the next start, disconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     private Application app;

@@ -36,7 +36,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14, 15, 16: events, mall and skincare card from the Find tab, on the backend's seed data. */
+/** Events, mall and skincare card from the Find tab, on the backend's seed data. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 

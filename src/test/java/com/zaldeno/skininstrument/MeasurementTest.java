@@ -51,7 +51,7 @@ import java.util.List;
 import stubs.instrument.FakeInstrument;
 
 /**
- * Jobs 7-10: the three measurements, run as a new user runs them (guide pages, Test tab, connect
+ * The three measurements, run as a new user runs them (guide pages, Test tab, connect
  * screen, test screen) with the stand-in instrument and backend, and the latest results on the
  * Test tab.
  */

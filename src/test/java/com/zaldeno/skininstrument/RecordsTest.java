@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 
-/** Jobs 11, 12, 13: the history hub, the water/oil trend pages, the skin and skincare records. */
+/** The history hub, the water/oil trend pages, the skin and skincare records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     private static int users;

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Jobs 1 and 2: the first run's guide pages into the main screen, and the main screen's tabs. */
+/** The first run's guide pages into the main screen, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMainTest {
 
