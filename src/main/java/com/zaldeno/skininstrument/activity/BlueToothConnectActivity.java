@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -243,7 +244,7 @@ public class BlueToothConnectActivity extends BaseScrollActivity implements View
 		if (!MainApplication.deviceAddress.equalsIgnoreCase("")) {
 			BluetoothDevice bluetoothDevice = mBluetoothAdapter.getRemoteDevice(MainApplication.deviceAddress);
 			if (MainApplication.mBluetoothLeService != null
-					&& MainApplication.mBluetoothLeService.getConnectState(MainApplication.deviceAddress) == 2) {
+					&& MainApplication.mBluetoothLeService.getConnectState(MainApplication.deviceAddress) == BluetoothProfile.STATE_CONNECTED) {
 				// BluetoothDevice equality compares addresses, so a device already found by the
 				// scan is not added again.
 				if (!deviceList.contains(bluetoothDevice)) {

@@ -1,5 +1,6 @@
 package com.zaldeno.skininstrument.activity;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -117,7 +118,7 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 		if (mBluetoothLeService != null) {
 			final int connectState = mBluetoothLeService.getmConnectionState();
 			// 2 表示已连接
-			if (2 == connectState) {
+			if (BluetoothProfile.STATE_CONNECTED == connectState) {
 				mConnected = true;
 				txtvAoutTips.setText("测试仪已连接，护肤前开始测试");
 			} else {
@@ -443,7 +444,7 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 			mBluetoothLeService.setmBindActivity("com.zaldeno.skininstrument.activity.StartTestSkincareproductsActivity");
 			final int connectState = mBluetoothLeService.getmConnectionState();
 			// 2 表示已连接
-			if (2 == connectState) {
+			if (BluetoothProfile.STATE_CONNECTED == connectState) {
 				mConnected = true;
 				txtvAoutTips.setText("测试仪已连接，护肤前开始测试");
 			} else {

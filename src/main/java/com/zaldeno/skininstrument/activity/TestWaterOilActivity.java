@@ -1,5 +1,6 @@
 package com.zaldeno.skininstrument.activity;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -154,7 +155,7 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 		// same state once binding completes.
 		if (mBluetoothLeService != null) {
 			// 2: 已连接
-			if (2 == mBluetoothLeService.getmConnectionState()) {
+			if (BluetoothProfile.STATE_CONNECTED == mBluetoothLeService.getmConnectionState()) {
 				mConnected = true;
 				txtvAoutTips.setText("测试仪已经连接，请选择要测试的部位");
 				
@@ -694,7 +695,7 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 			mBluetoothLeService = ((BluetoothLeService.LocalBinder) service)
 					.getService();
 			// 2: 已连接
-			if (2 == mBluetoothLeService.getmConnectionState()) {
+			if (BluetoothProfile.STATE_CONNECTED == mBluetoothLeService.getmConnectionState()) {
 				mConnected = true;
 				txtvAoutTips.setText("测试仪已经连接，请选择要测试的部位");
 				
