@@ -393,10 +393,8 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 		// conversion, which writes water into [0] and oil into [1].
 		int bleResultType[] = new int[3];
 		WaterOilConvUtil.ParseCommand(command, bleResultType);
-		// This local array shadows the String field of the same name. setWaterOrOil below still
-		// reads the field, so its label stays "水分" or "油分".
-		float mWaterOil[] = new float[2];
-		WaterOilConvUtil.WaterOilConvert(bleResultType[2], bleResultType[1], mWaterOil);
+		float waterOilValues[] = new float[2];
+		WaterOilConvUtil.WaterOilConvert(bleResultType[2], bleResultType[1], waterOilValues);
 
 		// mStateOfStartButton counts started tests. It is 1 during the before-skincare test and 2
 		// during the after-skincare test, so the same reply is stored in a different field
@@ -405,10 +403,10 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 			// 护肤前
 			if ("补水".equals(mTestCategory)) {
 				// The cast truncates, so 45.8 becomes 45.
-				mwoBeforeScpResult=(int) mWaterOil[0];
+				mwoBeforeScpResult=(int) waterOilValues[WaterOilConvUtil.WATER_INDEX];
 				setWaterOrOil(mwoBeforeScpResult);
 			} else {
-				mwoBeforeScpResult=(int) mWaterOil[1];
+				mwoBeforeScpResult=(int) waterOilValues[WaterOilConvUtil.OIL_INDEX];
 				setWaterOrOil(mwoBeforeScpResult);
 			}
 			btnStartTest.setText("护肤后 开始测试");
@@ -416,10 +414,10 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 		} else if (mStateOfStartButton ==2){
 			// 护肤后
 			if ("补水".equals(mTestCategory)) {
-				mwoAfterScpResult= (int) mWaterOil[0];
+				mwoAfterScpResult= (int) waterOilValues[WaterOilConvUtil.WATER_INDEX];
 				setWaterOrOil(mwoAfterScpResult);
 			} else {
-				mwoAfterScpResult= (int) mWaterOil[1];
+				mwoAfterScpResult= (int) waterOilValues[WaterOilConvUtil.OIL_INDEX];
 				setWaterOrOil(mwoAfterScpResult);
 			}
 			btnStartTest.setText("护肤品测试结束");

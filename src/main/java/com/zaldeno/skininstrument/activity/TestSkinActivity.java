@@ -450,9 +450,9 @@ public class TestSkinActivity extends CommonTestActivity {
                 }
                 // The cast truncates rather than rounds, so a reading of 45.8 is stored and shown
                 // as 45. Every part below does the same.
-                mBrowWater = (int) waterOilValues[0];
+                mBrowWater = (int) waterOilValues[WaterOilConvUtil.WATER_INDEX];
                 txtvBrowWater.setText("水分: " + mBrowWater + "%");
-                mBrowOil = (int) waterOilValues[1];
+                mBrowOil = (int) waterOilValues[WaterOilConvUtil.OIL_INDEX];
                 txtvBrowOil.setText("油分: " + mBrowOil + "%");
                 mPlBrow.setVisibility(View.VISIBLE);
                 // The alignment rule is picked up on the next layout pass, which the visibility
@@ -468,9 +468,9 @@ public class TestSkinActivity extends CommonTestActivity {
                 } else {
                     txtvAoutTips.setText("鼻子测试完成");
                 }
-                mNoseWater = (int) waterOilValues[0];
+                mNoseWater = (int) waterOilValues[WaterOilConvUtil.WATER_INDEX];
                 txtvNoseWater.setText("水分: " + mNoseWater + "%");
-                mNoseOil = (int) waterOilValues[1];
+                mNoseOil = (int) waterOilValues[WaterOilConvUtil.OIL_INDEX];
                 txtvNoseOil.setText("油分: " + mNoseOil + "%");
                 mPlNose.setVisibility(View.VISIBLE);
                 PercentRelativeLayout.LayoutParams layoutParamsNose = (PercentRelativeLayout.LayoutParams) mRbNose.getLayoutParams();
@@ -483,9 +483,9 @@ public class TestSkinActivity extends CommonTestActivity {
                 } else {
                     txtvAoutTips.setText("下颚测试完成");
                 }
-                mChinWater = (int) waterOilValues[0];
+                mChinWater = (int) waterOilValues[WaterOilConvUtil.WATER_INDEX];
                 txtvChinWater.setText("水分: " + mChinWater + "%");
-                mChinOil = (int) waterOilValues[1];
+                mChinOil = (int) waterOilValues[WaterOilConvUtil.OIL_INDEX];
                 txtvChinOil.setText("油分: " + mChinOil + "%");
                 mPlChin.setVisibility(View.VISIBLE);
                 PercentRelativeLayout.LayoutParams layoutParamsChin = (PercentRelativeLayout.LayoutParams) mRbChin.getLayoutParams();
@@ -499,9 +499,9 @@ public class TestSkinActivity extends CommonTestActivity {
                 } else {
                     txtvAoutTips.setText("右脸测试完成");
                 }
-                mRightFaceWater = (int) waterOilValues[0];
+                mRightFaceWater = (int) waterOilValues[WaterOilConvUtil.WATER_INDEX];
                 txtvRightFaceWater.setText("水分: " + mRightFaceWater + "%");
-                mRightFaceOil = (int) waterOilValues[1];
+                mRightFaceOil = (int) waterOilValues[WaterOilConvUtil.OIL_INDEX];
                 txtvRightFaceOil.setText("油分: " + mRightFaceOil + "%");
                 mPlRightFace.setVisibility(View.VISIBLE);
                 PercentRelativeLayout.LayoutParams layoutParamsRightFace = (PercentRelativeLayout.LayoutParams) mRbRightFace.getLayoutParams();
@@ -514,9 +514,9 @@ public class TestSkinActivity extends CommonTestActivity {
                 } else {
                     txtvAoutTips.setText("左脸测试完成");
                 }
-                mLeftFaceWater = (int) waterOilValues[0];
+                mLeftFaceWater = (int) waterOilValues[WaterOilConvUtil.WATER_INDEX];
                 txtvLeftFaceWater.setText("水分: " + mLeftFaceWater + "%");
-                mLeftFaceOil = (int) waterOilValues[1];
+                mLeftFaceOil = (int) waterOilValues[WaterOilConvUtil.OIL_INDEX];
                 txtvLeftFaceOil.setText("油分: " + mLeftFaceOil + "%");
                 mPlLeftFace.setVisibility(View.VISIBLE);
                 PercentRelativeLayout.LayoutParams layoutParamsLeftFace = (PercentRelativeLayout.LayoutParams) mRbLeftFace.getLayoutParams();

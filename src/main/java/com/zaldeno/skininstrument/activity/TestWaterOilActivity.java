@@ -456,15 +456,15 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 
 		// The cast truncates, so 45.9 is shown as 45. The ring uses the unrounded value divided by
 		// 100 to get a 0–1 fraction.
-		mWater = (int) outWaterAndOil[0];
+		mWater = (int) outWaterAndOil[WaterOilConvUtil.WATER_INDEX];
 		//水分显示
 		txtvWoResultWater.setText("水分: " + mWater + "%");
-		hProWoWater.setProgress(outWaterAndOil[0]/100);
+		hProWoWater.setProgress(outWaterAndOil[WaterOilConvUtil.WATER_INDEX]/100);
 		
-		mOil = (int) outWaterAndOil[1];
+		mOil = (int) outWaterAndOil[WaterOilConvUtil.OIL_INDEX];
 		//油分显示
 		txtvWoResultOil.setText("油分: " + mOil + "%");
-		hProWoOil.setProgress(outWaterAndOil[1]/100);
+		hProWoOil.setProgress(outWaterAndOil[WaterOilConvUtil.OIL_INDEX]/100);
 		
 		// Cleared before the result request, so a new test can be started while the analysis is
 		// fetched.
