@@ -239,8 +239,7 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
         mFind.setCompoundDrawablePadding(temp / 5);
         mUser.setCompoundDrawablePadding(temp / 5);
 
-        SpUtil.getInstance();
-        mSharedPreferences = SpUtil.getSharePerference(MainApplication
+        mSharedPreferences = SpUtil.getInstance().getSharePerference(MainApplication
                 .getContext());
         mFM = this.getSupportFragmentManager();
         // After the activity is recreated, the FragmentManager still holds the fragments. Looking
@@ -282,8 +281,7 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
                 break;
 
             case R.id.main_bottomlayout_buser:
-                SpUtil.getInstance();
-                boolean isLogined = SpUtil.getValueSharedPerference(
+                boolean isLogined = SpUtil.getInstance().getValueSharedPerference(
                         mSharedPreferences, "isLogined", false);
                 // When the user is not logged in, the login screen opens and the current tab and
                 // button state stay unchanged.

@@ -431,7 +431,7 @@ public class ActivatingActivity extends CommonFragmentActivity implements View.O
 		@Override
 		public void onResponse(String response) {
 			Log.e("s", "OkListener------------"+response);
-			mDataList=HelperMethod.getActivating(response, ActivatingDTO.class);;
+			mDataList=HelperMethod.getActivating(response, ActivatingDTO.class);
 			// The data is stored before the status is set to 3, because doInBackground treats 3 as
 			// "data ready".
 			mNetStatus=3;

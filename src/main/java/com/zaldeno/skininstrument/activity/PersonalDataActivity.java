@@ -138,12 +138,7 @@ public class PersonalDataActivity extends BaseScrollActivity implements View.OnC
             entity.addPart("userid", new StringBody(MainApplication.userId));
             entity.addPart("file", new ByteArrayBody(data, MainApplication.userId + ".jpg"));
             httpPost.setEntity(entity);
-            HttpResponse response;
-            if (!(httpclient instanceof HttpClient)) {
-                response = httpclient.execute(httpPost, localContext);
-            } else {
-                response = NBSInstrumentation.execute(httpclient, httpPost, localContext);
-            }
+            HttpResponse response = NBSInstrumentation.execute(httpclient, httpPost, localContext);
             if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
                 HttpEntity resEntity = response.getEntity();
                 InputStream in = resEntity.getContent();

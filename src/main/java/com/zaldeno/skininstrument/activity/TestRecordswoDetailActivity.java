@@ -159,10 +159,8 @@ public class TestRecordswoDetailActivity extends CommonFragmentActivity {
 				// Needs at least three "-" parts: the first at least 4 characters long, the others
 				// at least 2. Anything shorter throws. Each part is cut to 4, 2 and 2 characters.
 				String[] str = date.split("-");
-				String date1 = new StringBuilder(str[0].substring(0, 4))
-						.append("-").append(str[1].substring(0, 2))
-						.append("-").append(str[2].substring(0, 2))
-						.toString();
+				String date1 = str[0].substring(0, 4) + "-" + str[1].substring(0, 2) + "-"
+						+ str[2].substring(0, 2);
 				txtvDate.setText(date1);
 				// 日期变化时刷新Fragment
 				if (!date1.equals(mDate)) {

@@ -263,7 +263,7 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 		String mStrLatestRecords = mShprePreferences.getString(
 				"latestTestRecord", null);
 
-		mLatestReCords = (TestOfLatestRecordDTO) HelperMethod
+		mLatestReCords = HelperMethod
 				.getObjectFromJsonObjectString(mStrLatestRecords,
 						TestOfLatestRecordDTO.class);
 
@@ -619,7 +619,7 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 
 		@Override
 		public void onResponse(String response) {
-			result = (TestOfWaterOilDTO) HelperMethod
+			result = HelperMethod
 					.getObjectFromJsonString(response, TestOfWaterOilDTO.class);
 			// A response that does not parse leaves the result area hidden.
 			if (null != result) {

@@ -93,17 +93,13 @@ public class ActivatingItemAdapter extends BaseAdapter {
 			ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources()
 					.getColor(R.color.activating_sub2textcolor));
 			style.setSpan(span, temp[0], temp[0]
-					+ new String(
-							new StringBuilder().append(lists.get(position).getParticipatenumber())
-									.toString()).length(),
+					+ String.valueOf(lists.get(position).getParticipatenumber()).length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 			ForegroundColorSpan span1 = new ForegroundColorSpan(mContext.getResources()
 					.getColor(R.color.activating_sub2textcolor));
 			style.setSpan(span1, temp[1], temp[1]
-					+ new String(
-							new StringBuilder().append(lists.get(position).getSharetimes())
-									.toString()).length(),
+					+ String.valueOf(lists.get(position).getSharetimes()).length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 			viewHolder.tv1.setText(style);
