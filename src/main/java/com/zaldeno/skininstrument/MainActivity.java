@@ -67,7 +67,7 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
         setContentView(R.layout.activity_main);
         // setStatusBarColor exists only from API 21. The content is laid out under a transparent
         // status bar, and the navigation bar is left opaque.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

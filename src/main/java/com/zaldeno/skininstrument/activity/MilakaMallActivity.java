@@ -151,7 +151,7 @@ public class MilakaMallActivity extends CommonCancelNetworkActivity {
                             mIsloading = false;
                             plvProductList.onRefreshComplete();
                             Toast.makeText(MilakaMallActivity.this,
-                                    "网络不给力", 0).show();
+                                    "网络不给力", Toast.LENGTH_SHORT).show();
                         }
                     });
         }

@@ -72,7 +72,7 @@ public class ProductDetailActivity extends CommonCancelNetworkActivity implement
     private List<ImageView> imageViews;
 
     private PercentLinearLayout pllPictures;
-    private int mCurrentPagePosition = 1;
+    private int mCurrentPagePosition = FIRST_ITEM_INDEX;
     private boolean mIsChanged;
 
     private TextView txtvBuy;
@@ -329,8 +329,8 @@ public class ProductDetailActivity extends CommonCancelNetworkActivity implement
         // Maps padded positions to real pages. With 3 pictures, position 4 (copy of first) becomes
         // 1, position 0 (copy of last) becomes 3, and 1..3 stay as they are.
         if (position > headerPictures) {
-            mCurrentPagePosition = 1;
-        } else if (position < 1) {
+            mCurrentPagePosition = FIRST_ITEM_INDEX;
+        } else if (position < FIRST_ITEM_INDEX) {
             mCurrentPagePosition = headerPictures;
         } else {
             mCurrentPagePosition = position;

@@ -57,14 +57,11 @@ public class DisconnectBuilder extends Dialog implements View.OnClickListener {
 		ignore.setOnClickListener(this);
 	}
 
-	/**
-	 * Mode 0 opens the "device" preferences as private to the app.
-	 */
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(
-				"device", 0);
+				"device", Context.MODE_PRIVATE);
 		switch (v.getId()) {
 		case R.id.disconnect:
 			// Disconnects first, then marks the activity as not connected, before the saved
