@@ -276,7 +276,6 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
     private int waterOrOilAvg(int wo){
         if(mRecordsOfWoDailys!=null&&!mRecordsOfWoDailys.isEmpty()){
             int subWo=0;
-            int res;
             for (int i=0;i<mRecordsOfWoDailys.size();i++){
                 if(wo==0) {
                     subWo = subWo + mRecordsOfWoDailys.get(i).getDailyWater();
@@ -284,8 +283,7 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
                     subWo = subWo + mRecordsOfWoDailys.get(i).getDailyOil();
                 }
             }
-            res=subWo/mRecordsOfWoDailys.size();
-            return res;
+            return subWo/mRecordsOfWoDailys.size();
         }else
             return -1;
     }

@@ -137,8 +137,7 @@ public class TestRecordsWoMonthFragment extends CommonCancelNetworkFragment {
     }
 
     private void initView() {
-        String str = "本月平均值";
-        txtvWoAvg.setText(str);
+        txtvWoAvg.setText("本月平均值");
         setAvgView();
     }
 

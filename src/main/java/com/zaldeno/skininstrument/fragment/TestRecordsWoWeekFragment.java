@@ -397,9 +397,7 @@ public class TestRecordsWoWeekFragment extends CommonCancelNetworkFragment {
 				String strTime = record.getTesttime();
 				int x = Integer.parseInt(strTime);
 				// Draws the average as a flat line over the same x values as the readings.
-				int y = avgWo;
-
-				series2.add(x, y);
+				series2.add(x, avgWo);
 			}
 		}
 

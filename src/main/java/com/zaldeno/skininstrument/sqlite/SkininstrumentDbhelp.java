@@ -95,8 +95,7 @@ public class SkininstrumentDbhelp {
     public static UserInfo getUserInfo(Context mContext, String userId) {
         SaveDataBaseHelp dbHelper = new SaveDataBaseHelp(mContext);
         SQLiteDatabase database = dbHelper.getWritableDatabase();
-        Cursor c = null;
-        c = NBSSQLiteInstrumentation.rawQuery(database, "select * from db_userinfo where userid=?", new String[] {
+        Cursor c = NBSSQLiteInstrumentation.rawQuery(database, "select * from db_userinfo where userid=?", new String[] {
                 userId
         });
         UserInfo userInfo = new UserInfo();
@@ -104,8 +103,7 @@ public class SkininstrumentDbhelp {
             if (c.getCount() != 0 && c.moveToFirst()) {
                 System.out.println(c.getCount());
                 byte[] buf = c.getBlob(c.getColumnIndex("obj"));
-                UserInfo userInfo2 = new UserInfo();
-                userInfo = (UserInfo) getObject(buf, userInfo2);
+                userInfo = (UserInfo) getObject(buf, new UserInfo());
             }
         }
         c.close();
