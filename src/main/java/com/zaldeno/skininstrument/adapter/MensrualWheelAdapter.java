@@ -10,9 +10,9 @@ public class MensrualWheelAdapter implements WheelAdapter {
 	private List<String> days;
 	private Context context;
 	
-	public MensrualWheelAdapter(Context context,int provinceId) {
+	public MensrualWheelAdapter(Context context,int arrayResId) {
 		this.context = context;
-		days = Arrays.asList(context.getResources().getStringArray(provinceId));
+		days = Arrays.asList(context.getResources().getStringArray(arrayResId));
 	}
 
 	@Override

@@ -332,13 +332,13 @@ public class TestRecordsWoDailyFragment extends CommonCancelNetworkFragment{
      * Builds two series: the readings at their test hour, and a flat average line at the same x
      * positions. Clearing first makes repeated calls replace the series instead of appending.
      */
-    public void addXYSeries(XYMultipleSeriesDataset dataset,int wo,String[] titles,List<RecordsOfWoDailyDTO> records,int k) {
-        // k 为序列的 scale 编号，一般传0
+    public void addXYSeries(XYMultipleSeriesDataset dataset,int wo,String[] titles,List<RecordsOfWoDailyDTO> records,int scale) {
+        // scale: 序列的 scale 编号，一般传0
         if(dataset.getSeriesCount()>0){
             dataset.clear();
         }
-        XYSeries series = new XYSeries(titles[0],k);
-        XYSeries series2 = new XYSeries(titles[1],k);
+        XYSeries series = new XYSeries(titles[0],scale);
+        XYSeries series2 = new XYSeries(titles[1],scale);
         if(records!=null&&!records.isEmpty()){
             int subWo=0;
             int res;
