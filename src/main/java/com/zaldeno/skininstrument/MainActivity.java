@@ -161,11 +161,11 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if (action.equals("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_CONNECTED")) {
+            if (action.equals(BluetoothLeService.ACTION_GATT_CONNECTED)) {
                 isConnect = true;
                 mBluetoothLeService.scan(false);
             }
-            if (action.equals("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_DISCONNECTED")) {
+            if (action.equals(BluetoothLeService.ACTION_GATT_DISCONNECTED)) {
                 isConnect = false;
                 if (!DisconnectBuilder.isAutoDisConnect) {
                     reConnect();
@@ -368,8 +368,8 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
      */
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_DISCONNECTED");
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
         return intentFilter;
     }
 

@@ -361,7 +361,7 @@ public class BlueToothConnectActivity extends BaseScrollActivity implements View
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
-			if (action.equals("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_CONNECTED")) {
+			if (action.equals(BluetoothLeService.ACTION_GATT_CONNECTED)) {
 				// deviceAddress is the last tapped item, so that address becomes the app-wide one
 				// and is saved. clear() removes every other key in the "device" preferences first.
 				MainApplication.deviceAddress = deviceAddress;
@@ -371,7 +371,7 @@ public class BlueToothConnectActivity extends BaseScrollActivity implements View
 				sharedPreferences.edit().clear().putString("deviceAddress", deviceAddress).commit();
 			}
 			// A disconnect clears both this screen's flag and MainActivity's flag.
-			if (action.equals("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_DISCONNECTED")) {
+			if (action.equals(BluetoothLeService.ACTION_GATT_DISCONNECTED)) {
 				MainActivity.isConnect = false;
 				isConnect = false;
 				adapter.notifyDataSetChanged();
@@ -384,8 +384,8 @@ public class BlueToothConnectActivity extends BaseScrollActivity implements View
 	 */
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_DISCONNECTED");
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 		return intentFilter;
 	}
 }

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.zaldeno.skininstrument.bluetooth.BluetoothLeService;
+
 /**
  * 测试基类
  */
@@ -33,12 +35,12 @@ public  class CommonTestActivity extends CommonCancelNetworkActivity{
 	//广播
 	protected static IntentFilter makeGattUpdateIntentFilter() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.zaldeno.skininstrument.activity.test.ACTION_START");
-		intentFilter.addAction("com.zaldeno.skininstrument.activity.test.ACTION_TEST");
-		intentFilter.addAction("com.zaldeno.skininstrument.activity.test.ACTION_FAILD");
-		intentFilter.addAction("com.zaldeno.skininstrument.activity.test.ACTION_SUCCESS");
-		intentFilter.addAction("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_DISCONNECTED");
+		intentFilter.addAction(BluetoothLeService.ACTION_START);
+		intentFilter.addAction(BluetoothLeService.ACTION_TEST);
+		intentFilter.addAction(BluetoothLeService.ACTION_FAILD);
+		intentFilter.addAction(BluetoothLeService.ACTION_SUCCESS);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 		return intentFilter;
 	}
 }

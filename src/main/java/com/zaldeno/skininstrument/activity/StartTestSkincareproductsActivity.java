@@ -462,30 +462,30 @@ public class StartTestSkincareproductsActivity extends CommonTestActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
-			if ("com.zaldeno.skininstrument.activity.test.ACTION_START".equals(action)){
+			if (BluetoothLeService.ACTION_START.equals(action)){
 				// 开始测试
 				txtvAoutTips.setText("请将测试仪放在"+mTestPosition+"部位进行测试");
-			} else if ("com.zaldeno.skininstrument.activity.test.ACTION_TEST".equals(action)){
+			} else if (BluetoothLeService.ACTION_TEST.equals(action)){
 				// 正在测试
 				txtvAoutTips.setText("正在测试，请不要移开测试仪");
-			} else if ("com.zaldeno.skininstrument.activity.test.ACTION_FAILD".equals(action)){
+			} else if (BluetoothLeService.ACTION_FAILD.equals(action)){
 				// 测试失败
 				mStateOfStartButton--;
 				isTesting = false;
 				txtvAoutTips.setText("测试失败");
-			} else if ("com.zaldeno.skininstrument.activity.test.ACTION_SUCCESS".equals(action)) {
+			} else if (BluetoothLeService.ACTION_SUCCESS.equals(action)) {
 				// 测试成功
 				if(mStateOfStartButton == 2)
 					btnStartTest.setEnabled(false);
 				// 解析结果
 				isTesting = false;
 				// The result bytes travel under the same key as the action name.
-				byte[] command = intent.getByteArrayExtra("com.zaldeno.skininstrument.activity.test.ACTION_SUCCESS");
+				byte[] command = intent.getByteArrayExtra(BluetoothLeService.ACTION_SUCCESS);
 				setValueAfterWo(command);
-			} else if ("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_CONNECTED".equals(action)) {
+			} else if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				mConnected = true;
 				txtvAoutTips.setText("测试仪已连接，护肤前开始测试");
-			} else if ("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_DISCONNECTED".equals(action)) {
+			} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				mConnected = false;
 				txtvAoutTips.setText("请连接Milaka测试仪");
 				if (isTesting) {

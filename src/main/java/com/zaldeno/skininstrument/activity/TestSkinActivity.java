@@ -643,14 +643,14 @@ public class TestSkinActivity extends CommonTestActivity {
             final String action = intent.getAction();
             // These action strings must match what the service broadcasts. Each one arrives only
             // if makeGattUpdateIntentFilter includes it.
-            if ("com.zaldeno.skininstrument.activity.test.ACTION_START".equals(action)) {
+            if (BluetoothLeService.ACTION_START.equals(action)) {
                 // 显示放置测试仪的部位提示
                 setTipsBeforeWo();
-            } else if ("com.zaldeno.skininstrument.activity.test.ACTION_TEST".equals(action)) {
+            } else if (BluetoothLeService.ACTION_TEST.equals(action)) {
                 // 开始测试
                 txtvAoutTips.setText("正在测试，请不要移开测试仪");
 
-            } else if ("com.zaldeno.skininstrument.activity.test.ACTION_FAILD".equals(action)) {
+            } else if (BluetoothLeService.ACTION_FAILD.equals(action)) {
                 // 测试失败，恢复按钮状态并显示提示信息
                 isTesting = false;
                 // A failed test frees the button so the same part can be chosen again.
@@ -662,18 +662,18 @@ public class TestSkinActivity extends CommonTestActivity {
                 txtvAoutTips.setText("测试失败");
 
 
-            } else if ("com.zaldeno.skininstrument.activity.test.ACTION_SUCCESS".equals(action)) {
+            } else if (BluetoothLeService.ACTION_SUCCESS.equals(action)) {
                 // 测试水分成功
-                final byte[] woData = intent.getByteArrayExtra("com.zaldeno.skininstrument.activity.test.ACTION_SUCCESS");
+                final byte[] woData = intent.getByteArrayExtra(BluetoothLeService.ACTION_SUCCESS);
                 // The payload's extra key is the same string as the success action.
                 setValueAfterWaterAndOil(woData);
 
-            } else if ("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_CONNECTED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 mConnected = true;
 
                 txtvAoutTips.setText("测试仪已经连接，请选择要测试的部位");
 
-            } else if ("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 mConnected = false;
 
                 txtvAoutTips.setText("请连接Milaka测试仪");

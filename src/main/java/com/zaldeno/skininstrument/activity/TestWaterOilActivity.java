@@ -714,15 +714,15 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
-			if ("com.zaldeno.skininstrument.activity.test.ACTION_START".equals(action)) {
+			if (BluetoothLeService.ACTION_START.equals(action)) {
 				txtvAoutTips.setText("请将Milaka测试仪贴在" + mtestPosition+ "部位");
 				
 				
-			} else if ("com.zaldeno.skininstrument.activity.test.ACTION_TEST".equals(action)) {
+			} else if (BluetoothLeService.ACTION_TEST.equals(action)) {
 				
 				txtvAoutTips.setText("正在测试，请不要移开测试仪");
 				
-			} else if ("com.zaldeno.skininstrument.activity.test.ACTION_FAILD".equals(action)) {
+			} else if (BluetoothLeService.ACTION_FAILD.equals(action)) {
 				// Failure resets the same testing state as onPause, so another position can be
 				// tested.
 				isTesting=false;
@@ -734,18 +734,18 @@ public class TestWaterOilActivity extends CommonTestActivity implements
 				txtvAoutTips.setText("测试失败");
 				
 
-			} else if ("com.zaldeno.skininstrument.activity.test.ACTION_SUCCESS".equals(action)) {
+			} else if (BluetoothLeService.ACTION_SUCCESS.equals(action)) {
 				// The success payload is stored under an extra named like the action itself.
 				byte[] byteWaterAndOil = intent
-						.getByteArrayExtra("com.zaldeno.skininstrument.activity.test.ACTION_SUCCESS");
+						.getByteArrayExtra(BluetoothLeService.ACTION_SUCCESS);
 				setValueAfterWaterAndOil(byteWaterAndOil);
 
-			} else if ("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_CONNECTED".equals(action)) {
+			} else if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				mConnected = true;
 				txtvAoutTips.setText("测试仪已经连接，请选择要测试的部位");
 				
 				
-			} else if ("com.zaldeno.skininstrument.bluetooth.ACTION_GATT_DISCONNECTED"
+			} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED
 					.equals(action)) {
 				mConnected = false;
 				txtvAoutTips.setText("请连接Milaka测试仪");
