@@ -20,8 +20,8 @@ public class ChooseGenderActivity extends BaseScrollActivity implements View.OnC
 
 	boolean isPostSuccess = false;
 	/**
-	 * Only the two buttons set this. setGender changes the indicators but not this field, so it
-	 * stays null until a button is tapped.
+	 * Set by the two buttons, and by setGender to the stored value it shows; null until one of
+	 * them runs.
 	 */
 	String sex ;
 

@@ -176,8 +176,8 @@ public class SkinTypeActivity extends BaseScrollActivity implements View.OnClick
     }
 
     public void setSkinType() {
-        // Matching is by exact text. A value equal to none of the four strings leaves every marker
-        // unhighlighted.
+        // Matching is by exact text. A value equal to none of the four strings leaves the markers as
+        // they are.
         if (userSkinType != null) {
             if (userSkinType.equals("仅T区(额、鼻、下颌)出油量大(经常起皮)")) {
                 setBackground(radio, R.id.ig3);

@@ -28,12 +28,10 @@ import java.util.List;
 
 /**
  * 护肤品测试记录列表页
+ * Skincare test record list. Tapping an item opens its detail, and pulling down reloads the
+ * list.
  */
 public class TestRecordsScPListActivity extends CommonCancelNetworkActivity {
-    /**
-     * Skincare test record list. Tapping an item opens its detail, and pulling down reloads the
-     * list.
-     */
     private ImageView imgvBack;
     private TextView txtvCenterText;
     private TextView txtvRightText;

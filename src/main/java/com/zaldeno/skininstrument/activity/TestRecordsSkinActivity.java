@@ -25,11 +25,9 @@ import java.util.List;
 
 /**
  * 肤质测试记录列表页
+ * Skin-type test record list, reloaded by pulling down. Items have no click handling.
  */
 public class TestRecordsSkinActivity extends CommonCancelNetworkActivity {
-    /**
-     * Skin-type test record list, reloaded by pulling down. Items have no click handling.
-     */
     private ImageView imgvBack;
     private TextView txtvCenterText;
     private TextView txtvRightText;
